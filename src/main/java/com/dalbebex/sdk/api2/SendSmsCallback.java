@@ -1,0 +1,54 @@
+package com.dalbebex.sdk.api2;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalbebex.sdk.exception.HttpException;
+import com.dalbebex.sdk.api2.callback.ResponseCallback;
+
+import org.json.JSONObject;
+
+//获取验证码
+class SendSmsCallback extends ResponseCallback {
+	final ApiClient apiClient;
+	private final Handler handler;
+	SendSmsCallback(ApiClient apiClient, Handler handler) {
+		this.apiClient = apiClient;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		Message message = this.handler.obtainMessage();
+		message.what = 1009;
+		message.obj = "\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01";
+		message.sendToTarget();
+
+	}
+
+	@Override
+	public void onSuccess(HttpResponse response) {
+		try {
+			// 将返回内容转化为JSOn对象
+			JSONObject jsonObject = new JSONObject((String) response.body);
+			// 判断返回是否为"true"
+
+			if (!jsonObject.getString("Result").equals("true")) {
+				Message message = handler.obtainMessage();
+				message.what = 1009;
+				message.obj = jsonObject.getString("Msg");
+				message.sendToTarget();
+
+			}
+		} catch (Exception e) {
+			Message message = handler.obtainMessage();
+			message.what = 1009;
+			message.obj = "\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01";
+			message.sendToTarget();
+
+			
+		}
+
+	}
+
+}

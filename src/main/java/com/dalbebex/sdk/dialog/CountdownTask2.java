@@ -1,0 +1,17 @@
+package com.dalbebex.sdk.dialog;
+
+class CountdownTask2 implements Runnable {
+	final BindPhoneDialog dialog;
+
+	CountdownTask2(BindPhoneDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+	    // Only the tick message touches the button, so the decrement happens before the handler
+	    // shows the new value.
+	    this.dialog.countdown = (-1 + this.dialog.countdown);
+		this.dialog.handler.sendEmptyMessage(10);
+	}
+}

@@ -1,0 +1,19 @@
+package com.dalbebex.sdk.dialog;
+
+/**
+ * 手机验证验证码倒计时
+ */
+class CountdownTask3 implements Runnable {
+
+	final LoginDialog owner;
+	
+	CountdownTask3(LoginDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.countdown -= 1;
+		owner.handler.sendEmptyMessage(10);
+	}
+}

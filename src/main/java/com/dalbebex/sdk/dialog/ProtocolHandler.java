@@ -1,0 +1,23 @@
+package com.dalbebex.sdk.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ProtocolHandler extends Handler {
+	final WeixinPayDialog dialog;
+
+	ProtocolHandler(WeixinPayDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 0:
+			dialog.dismiss();
+			break;
+		}
+	}
+
+};

@@ -1,0 +1,89 @@
+package com.dalbebex.sdk.dialog;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+
+import com.dalbebex.sdk.api.DalbebexApi;
+import com.dalbebex.sdk.util.MessageToast;
+import com.dalbebex.sdk.util.PrefUtil;
+import com.dalbebex.sdk.util.User;
+
+class RegisterHandler extends Handler {
+	final RegisterDialog registerDialog;
+
+	RegisterHandler(RegisterDialog registerDialog) {
+		super();
+		this.registerDialog = registerDialog;
+	}
+
+	public void handleMessage(Message msg) {
+		// message 10 is the countdown tick; every other message ends a request
+		if (msg.what != 10) {
+			LoadingDialog.hideLoading();
+		}
+		switch (msg.what) {
+			case 0:
+				User user = (User) msg.obj;
+				SharedPreferences.Editor editor = registerDialog.prefs.edit()
+						.putString("username", registerDialog.usernameInput.getText().toString());
+				editor.putInt("type", 2);
+				editor.putString("pwd", registerDialog.passwordInput.getText()
+						.toString());
+				editor.commit();
+				PrefUtil.putString(registerDialog.context2, "dalbebex1", Base64.encodeToString(registerDialog.usernameInput.getText()
+						.toString().getBytes(), Base64.NO_PADDING));
+				PrefUtil.putString(registerDialog.context2, "dalbebex2", Base64.encodeToString(registerDialog.passwordInput.getText()
+						.toString().getBytes(), Base64.NO_PADDING));
+				if (registerDialog.callback != null)
+					registerDialog.callback.onSuccess(user);
+				registerDialog.formLayout.setVisibility(View.GONE);
+				registerDialog.bindPhoneLayout.setVisibility(View.VISIBLE);
+				if (user.getShowDialog().equals("true")){
+					DalbebexApi.showFloatingFrame();
+				}else{
+					DalbebexApi.hideFloatingFrame();
+				}
+				break;
+			case 10:
+				if (registerDialog.countdown > 0) {
+					registerDialog.handler.postDelayed(registerDialog.countdownTask, 1000L);
+					registerDialog.getCodeButton
+							.setText("获取验证码(" + registerDialog.countdown + ")");
+					return;
+				}
+				registerDialog.getCodeButton.setEnabled(true);
+				registerDialog.getCodeButton.setText("获取验证码");
+				break;
+			case -4:
+				new MessageToast(this.registerDialog.context2, "网络连接超时!");
+				break;
+			case 1009:
+				String message = (String) msg.obj;
+				new MessageToast(registerDialog.context2, message);
+				break;
+			case 12:
+				new MessageToast(registerDialog.context2, "用户名已经被注册!");
+				break;
+			case -3:
+				// the first entry holds the server's error text, if any
+				String[] errors = (String[]) msg.obj;
+				if (!TextUtils.isEmpty(errors[0])) {
+					new MessageToast(registerDialog.context2, errors[0]);
+				} else {
+					new MessageToast(registerDialog.context2, "注册失败");
+				}
+				break;
+			case -6:
+				new MessageToast(registerDialog.context2, "验证码错误");
+				break;
+			default:
+				break;
+		}
+
+	}
+
+}

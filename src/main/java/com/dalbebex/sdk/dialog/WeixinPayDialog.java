@@ -1,0 +1,70 @@
+package com.dalbebex.sdk.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class WeixinPayDialog extends BaseDialog implements View.OnClickListener {
+	private WebView webView;
+	private TextView titleView;
+	private ImageView backButton;
+	Context context9;
+	private String url, title;
+	boolean paymentDone = false;
+	Handler callbackHandler;
+	Handler dismissHandler = new ProtocolHandler(this);
+
+	public WeixinPayDialog(Context context, String url, Handler handler,
+			String title) {
+		super(context, context.getResources().getIdentifier("DalbebexDialog",
+				"style", context.getPackageName()));
+
+		this.context9 = context;
+		this.url = url;
+		this.callbackHandler = handler;
+		this.title = title;
+		show();
+
+	}
+
+	private void initViews() {
+		webView = (WebView) findViewById(context9.getResources().getIdentifier(
+				"protocols", "id", context9.getPackageName()));
+		titleView = (TextView) findViewById(context9.getResources()
+				.getIdentifier("title", "id", context9.getPackageName()));
+		backButton = (ImageView) findViewById(context9.getResources()
+				.getIdentifier("web_back", "id", context9.getPackageName()));
+		titleView.setText(title);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		webView.loadUrl(url);
+		webView.setDownloadListener(new WeixinDownloadListener(this));
+
+		backButton.setOnClickListener(this);
+		webView.setWebChromeClient(new ProtocolChromeClient(this));
+		webView.setWebViewClient(new ProtocolWebClient(this));
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == backButton) {
+			dismiss();
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(context9.getResources().getIdentifier("dalbebex_protocols",
+				"layout", context9.getPackageName()));
+		setFullScreenSize();
+		initViews();
+	}
+}
