@@ -64,6 +64,6 @@ class ApiHandler extends Handler {
                 break;
 
         }
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.thirdparty.lib.core.init.LibInitializer;
 import com.dalbebex.sdk.api2.ApiClient;
-import com.dalbebex.sdk.dialog.FloatLinearLayout;
+import com.dalbebex.sdk.dialog.FloatingWarnView;
 import com.dalbebex.sdk.dialog.LoadingDialog;
 import com.dalbebex.sdk.dialog.LoginDialog;
 import com.dalbebex.sdk.dialog.PayDialog;
@@ -51,7 +51,7 @@ public class DalbebexApi {
     // 支付回调函数
     private PayCallBack mPayCallBack;
 
-    public static FloatLinearLayout mFloatLinearLayout;
+    public static FloatingWarnView mFloatLinearLayout;
 
     public static String mPartnerId;
 
@@ -148,8 +148,8 @@ public class DalbebexApi {
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, sender);
         //保存partnerId、gameId
-        Prefs.putString(mContext, "partnerId", DeviceInfo.getDeviceInfo().getPartnerId());
-        Prefs.putString(mContext, "gameId", DeviceInfo.getDeviceInfo().getGameId());
+        Prefs.put(mContext, "partnerId", DeviceInfo.getDeviceInfo().getPartnerId());
+        Prefs.put(mContext, "gameId", DeviceInfo.getDeviceInfo().getGameId());
     }
 
     // 获取不变的uuid
@@ -186,7 +186,7 @@ public class DalbebexApi {
     public void login() {
         sp = mContext.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
         if (sp.getString("userId", "") != "") { // 本地是否存在用户信息
-            LoadingDialog.showLoading(mContext, "\u6b63\u5728\u767b\u5f55\uff0c\u8bf7\u7a0d\u540e...", false, true, false);
+            LoadingDialog.show(mContext, "\u6b63\u5728\u767b\u5f55\uff0c\u8bf7\u7a0d\u540e...", false, true, false);
             // 本地存在,则自动登录
             // 登录请求
             ApiClient mApiClient = ApiClient.getInstance();
@@ -246,8 +246,8 @@ public class DalbebexApi {
             mPayCallBack = payCallBack;
             new PayDialog(mContext, productName, productDesc, productPrice, DeviceInfo.getDeviceInfo(), payTypes, payCallBack, 1);
         } else {
-            Prefs.putString(mContext, "userId", "264881");//用户id
-            Prefs.putString(mContext, "username", "guest8");//用户名
+            Prefs.put(mContext, "userId", "264881");//用户id
+            Prefs.put(mContext, "username", "guest8");//用户名
             new PayDialog(mContext, productName, productDesc, productPrice, DeviceInfo.getDeviceInfo(), payTypes, payCallBack, 0);
         }
     }
@@ -260,9 +260,9 @@ public class DalbebexApi {
         if (sp.getString("userId", "") != "" && !sp.getString("userId", "").equals("264881")) {
             if (mFloatLinearLayout != null) {
                 mFloatLinearLayout.setVisibility(View.GONE);
-                mFloatLinearLayout.dismiss();
+                mFloatLinearLayout.hide();
             }
-            mFloatLinearLayout = FloatLinearLayout.create(mContext, new FloatCallback(mContext));
+            mFloatLinearLayout = FloatingWarnView.setUp(mContext, new FloatCallback(mContext));
             mFloatLinearLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -273,7 +273,7 @@ public class DalbebexApi {
     public static void hideFloatingFrame() {
         if (mFloatLinearLayout != null) {
             mFloatLinearLayout.setVisibility(View.GONE);
-            mFloatLinearLayout.dismiss();
+            mFloatLinearLayout.hide();
         }
     }
 

@@ -13,6 +13,7 @@ import com.dalbebex.sdk.util.PrefUtil;
 import com.dalbebex.sdk.util.ScreenUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -70,7 +71,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/sdkuser/getUserWealth.json", reqParams,
-				new UserWealthCallback(this, handler,context));
+				new PointsCallback(this, handler,context));
 		return requestCount;
 	}
 	
@@ -117,7 +118,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/sdkuser/getUserAliveCashCoupon.json", reqParams,
-				new CashCouponCallback(this, handler));
+				new CouponsCallback(this, handler));
 		return cashCoupons;
 	}
 	
@@ -204,7 +205,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/QuickRegister", reqParams,
-				new QuickRegisterCallback(this, handler, context,deviceInfo,networkType,start));
+				new LoginByPasswordCallback(this, handler, context,deviceInfo,networkType,start));
 	}
 	
 	
@@ -277,14 +278,14 @@ public class ApiClient {
 		StringEntity strEntity = null;
 		try {
 			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Pay/CreateOrder", reqParams,
-				new CreateOrderCallback(this, handler,deviceInfo,payFlag));
+				new PayInfoCallback(this, handler,deviceInfo,payFlag));
 	}
 
 	/**
@@ -552,7 +553,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/ResetPassword", reqParams,
-				new ResetPasswordCallback(this, handler));
+				new ValidCodeCallback(this, handler));
 	}
 
 	/**
@@ -635,7 +636,7 @@ public class ApiClient {
 		reqParams.setEntity(strEntity);
 		//开始发送请求
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Basic/Init", reqParams,
-				new InitCallback(this, handler,context));
+				new CustomerServiceCallback(this, handler,context));
 	}
 
 	/**
@@ -674,7 +675,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/SendSmsCode", reqParams,
-				new SendSmsCodeCallback(this, handler));
+				new SendSmsCallback(this, handler));
 	}
 
 	/**
@@ -717,7 +718,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/LogOut", reqParams,
-				new LogOutCallback(this, handler));
+				new StatusCallback(this, handler));
 	}
 	
 	public void getPayConfigs(String chargeAmount,String uid,DeviceInfo deviceInfo,Handler handler){
@@ -759,7 +760,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Pay/GetConfigs", reqParams,
-				new PayConfigsCallback(this, handler));
+				new ConfigCallback(this, handler));
 	}
 
 	/**
@@ -807,7 +808,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/ModifyPhoneValidCode", reqParams,
-				new ModifyPhoneValidCodeCallback(this, handler));
+				new VerifyCodeCallback(this, handler));
 	}
 	
 	/**
@@ -866,7 +867,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/ModifyPhone", reqParams,
-				new ModifyPhoneCallback(this, handler));
+				new BindPhoneCallbackAlt(this, handler));
 		
 	}
 	

@@ -3,8 +3,8 @@ package com.dalbebex.sdk.api2;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalbebex.sdk.exception.HttpException;
-import com.dalbebex.sdk.api2.callback.ResponseCallback;
+import com.dalbebex.sdk.exception.RequestException;
+import com.dalbebex.sdk.api2.core.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ class BindPhoneCallbackAlt extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpException error, String msg) {
+	public void onFailure(RequestException error, String msg) {
 		Message message = this.handler.obtainMessage();
 		message.obj = "\u7ed1\u5b9a\u5931\u8d25";
 		message.what = 14;
@@ -26,7 +26,7 @@ class BindPhoneCallbackAlt extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
+	public void onSuccess(HttpResult response) {
 		try {
 			// 将返回内容转化为JSOn对象
 			JSONObject jsonObject = new JSONObject((String) response.body);

@@ -38,14 +38,14 @@ class ConfigCallback extends ResponseCallback {
                 JSONObject data = json.getJSONObject("Data");
                 info.setQq(data.getString("QQ"));
                 info.setPhone(data.getString("Phone"));
-                info.setChargeRemarkUrl(data.getString("ChargeRemarkUrl"));
-                info.setChargeSaleMsg(data.getString("ChargeSaleMsg"));
+                info.setRechargeDesc(data.getString("ChargeRemarkUrl"));
+                info.setNotice(data.getString("ChargeSaleMsg"));
                 JSONArray array = data.getJSONArray("PayTypeList");
 
                 api.pendingList.clear();
                 for (int i = 0; i < array.length(); ++i) {
                     PayChannel temp = new PayChannel();
-                    temp.setPayFlag(array.getJSONObject(i).getString("PayFlag"));
+                    temp.setType(array.getJSONObject(i).getString("PayFlag"));
                     temp.setSortOrder(Integer.valueOf(array.getJSONObject(i).getInt("SortOrder")));
 
                     api.pendingList.add(temp);

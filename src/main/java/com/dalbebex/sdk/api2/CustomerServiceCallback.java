@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalbebex.sdk.exception.HttpException;
-import com.dalbebex.sdk.api2.callback.ResponseCallback;
+import com.dalbebex.sdk.exception.RequestException;
+import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.util.Prefs;
 
 import org.json.JSONException;
@@ -24,13 +24,13 @@ class CustomerServiceCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpException error, String msg) {
+	public void onFailure(RequestException error, String msg) {
 		handler.sendEmptyMessage(1007);
 
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
+	public void onSuccess(HttpResult response) {
 		try {
 			JSONObject jsonObject = new JSONObject((String) response.body);
 			if (jsonObject.getString("Result").equals("false")) {

@@ -8,7 +8,7 @@ import com.dalbebex.sdk.api2.http.HttpUrlRequest;
 import com.dalbebex.sdk.api2.http.RetryHandler;
 import com.dalbebex.sdk.api2.http.SslSocketFactories;
 import com.dalbebex.sdk.api2.callback.HttpListener;
-import com.dalbebex.sdk.api2.callback.ResponseCallback;
+import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.task.TaskExecutor;
 import com.dalbebex.sdk.util.UserAgents;
 
@@ -31,7 +31,7 @@ import org.apache.http.protocol.HttpContext;
  * Http 客户端
  */
 public class HttpClient {
-	public static final TimeSource timeSource = new TimeSource();
+	public static final TimeSource cache = new TimeSource();
 	private final DefaultHttpClient client;
 	private final HttpContext httpContext = new BasicHttpContext();
 	private String charset = "UTF-8";
@@ -75,17 +75,17 @@ public class HttpClient {
 		client.addResponseInterceptor(new ResponseInterceptor(this));
 	}
 
-	private HttpTask newTask(HttpUrlRequest urlRequest,
+	private HttpRequestTask newTask(HttpUrlRequest urlRequest,
 			JsonRequest jsonRequest, ResponseCallback responseCallback) {
-		HttpTask httpTask = new HttpTask(this.client, this.httpContext,
+		HttpRequestTask httpTask = new HttpRequestTask(this.client, this.httpContext,
 				this.charset, responseCallback);
-		httpTask.setRequestTime(this.requestTime);
+		httpTask.setStartTime(this.requestTime);
 		httpTask.setListener(this.listener);
 
 		urlRequest.setParams(jsonRequest, httpTask);
 
 		if (jsonRequest != null) {
-			httpTask.setOption(jsonRequest.getOption());
+			httpTask.setOption(jsonRequest.getOptions());
 		}
 
 		httpTask.execute(executor, new Object[] { urlRequest });
@@ -93,7 +93,7 @@ public class HttpClient {
 		return httpTask;
 	}
 
-	public HttpTask request(HttpMethod method, String url,
+	public HttpRequestTask request(HttpMethod method, String url,
 			JsonRequest jsonRequest, ResponseCallback responseCallback) {
 		if (url == null) {
 			throw new IllegalArgumentException("url may not be null");

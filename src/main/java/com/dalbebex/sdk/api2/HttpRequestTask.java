@@ -2,6 +2,7 @@ package com.dalbebex.sdk.api2;
 
 import android.os.SystemClock;
 
+import com.dalbebex.sdk.api2.callback.HttpListener;
 import com.dalbebex.sdk.api2.core.DefaultRedirectResolver;
 import com.dalbebex.sdk.api2.core.FileResponseParser;
 import com.dalbebex.sdk.api2.core.ProgressListener;
@@ -10,6 +11,7 @@ import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.api2.core.TextResponseParser;
 import com.dalbebex.sdk.exception.RequestException;
 import com.dalbebex.sdk.task.AsyncTaskBase;
+import com.dalbebex.sdk.task.RequestOptions;
 import com.dalbebex.sdk.util.UserAgents;
 
 import java.io.File;
@@ -47,6 +49,8 @@ public class HttpRequestTask extends AsyncTaskBase
   private String url;
   private long startTime;
   private long lastProgressTime;
+  private HttpListener listener;
+  private RequestOptions options;
 
   public HttpRequestTask(AbstractHttpClient client, HttpContext httpContext, String charset, ResponseCallback callback)
   {
@@ -243,6 +247,14 @@ public class HttpRequestTask extends AsyncTaskBase
 
   public void setStartTime(long time) {
     this.startTime = time;
+  }
+
+  public void setListener(HttpListener listener) {
+    this.listener = listener;
+  }
+
+  public void setOption(RequestOptions options) {
+    this.options = options;
   }
 
   public void setRedirectResolver(RedirectResolver redirectResolver) {

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.dalbebex.sdk.exception.HttpException;
-import com.dalbebex.sdk.api2.callback.ResponseCallback;
+import com.dalbebex.sdk.exception.RequestException;
+import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.util.AccountInfo;
 import com.dalbebex.sdk.util.DeviceInfo;
 import com.dalbebex.sdk.util.Hasher;
@@ -36,7 +36,7 @@ class LoginByPasswordCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpException error, String msg) {
+	public void onFailure(RequestException error, String msg) {
 		Message message = this.handler.obtainMessage();
 		message.what = 1002;
 		message.obj = "\u7f51\u7edc\u94fe\u63a5\u5931\u8d25\uff01";
@@ -45,7 +45,7 @@ class LoginByPasswordCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
+	public void onSuccess(HttpResult response) {
 		long endTime = System.currentTimeMillis();
 		try {
 			// 将返回内容转化为JSOn对象

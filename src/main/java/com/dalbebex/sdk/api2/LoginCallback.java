@@ -7,110 +7,130 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.exception.RequestException;
+import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.util.DeviceInfo;
+import com.dalbebex.sdk.util.PrefUtil;
 import com.dalbebex.sdk.util.Hasher;
 import com.dalbebex.sdk.util.Prefs;
-import com.dalbebex.sdk.util.PrefUtil;
 import com.dalbebex.sdk.util.User;
 
 import org.json.JSONObject;
 
-class LoginCallback extends ResponseCallback
-{
-  private final String loginType;
-  private final DeviceInfo deviceInfo;
-  private final Context context;
-  private final Handler handler;
-  private final long startTime;
-  final ApiClient api;
+class LoginCallback extends ResponseCallback {
+	final ApiClient apiClient;
+	private final Handler handler;
+	private final Context context;
+	private final String account;
+	private final DeviceInfo deviceInfo;
+	private final String password;
+	private final String prefKey;
+	private final long startTime;
+	LoginCallback(ApiClient apiClient,Handler handler, Context context,
+			String account, DeviceInfo deviceInfo, String password,
+			String prefKey, long startTime) {
+		this.apiClient = apiClient;
+		this.handler = handler;
+		this.context = context;
+		this.account = account;
+		this.deviceInfo = deviceInfo;
+		this.password = password;
+		this.prefKey = prefKey;
+		this.startTime = startTime;
+	}
 
-  LoginCallback(ApiClient api, Handler handler, Context context, DeviceInfo deviceInfo, String loginType, long startTime)
-  {
-    this.api = api;
-    this.handler = handler;
-    this.context = context;
-    this.deviceInfo = deviceInfo;
-    this.loginType = loginType;
-    this.startTime = startTime;
-  }
+	@Override
+	public void onFailure(RequestException error, String msg) {
+		Message msg2 = this.handler.obtainMessage();
+		msg2.what = -8;
+		msg2.obj = "\u7f51\u7edc\u94fe\u63a5\u51fa\u9519\uff01";
+		msg2.sendToTarget();
 
-  @Override
-  public void onFailure(RequestException ex, String message)
-  {
-    this.handler.sendEmptyMessage(-8);
-  }
+	}
 
-  @Override
-  public void onSuccess(HttpResult result)
-  {
-    long endTime = System.currentTimeMillis();
-    try {
-      SharedPreferences.Editor editor;
-      PrefUtil.save(this.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
-      JSONObject json = new JSONObject((String)result.body);
-      if (json.getString("Result").equals("true")) {
-        PrefUtil.save(this.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
-        JSONObject data = json.getJSONObject("Data");
-        String sign = data.getString("Sign");
+	@Override
+	public void onSuccess(HttpResult response) {
+		long endTime = System.currentTimeMillis();
+		try {
+			// 将返回内容转化为JSOn对象
+			JSONObject jsonObject = new JSONObject((String) response.body);
 
-        String orgStr = this.deviceInfo.getAppId() + 
-          data.getString("UserName") + 
-          data.getString("Uid") + 
-          data.getString("TimeSpan") + 
-          this.deviceInfo.getAppKey();
+			// 判断返回是否为"true"
+			if (jsonObject.getString("Result").equals("true")) {
+				String account_s = Base64.encodeToString(account.getBytes(),
+						Base64.NO_PADDING);
+				PrefUtil.save(context, "dalbebex6", account_s);
+				// 获取Data字段内容
+				JSONObject json = jsonObject.getJSONObject("Data");
 
-        String localSign = Hasher.hash(orgStr, "UTF-8");
-        if (localSign.equals(sign)) {
-          User user = new User();
-          user.setUsername(data.getString("UserName"));
-          user.setId(data.getString("Uid"));
-          user.setPhoneNum(data.getString("BindPhone"));
-          user.setSign(sign);
-          Message m = this.handler.obtainMessage();
-          m.what = 0;
-          m.obj = user;
-          m.sendToTarget();
+				// 解析出Sign字段内容
+				String sign = json.getString("Sign");
+				// 校验sing字段,若sign字段是正确的则进行如下操作
+				if (Hasher.hash(deviceInfo.getAppId()
+						+ json.getString("UserName") + json.getString("Uid")
+						+ json.getString("TimeSpan") + deviceInfo.getAppKey(),
+						"UTF-8").equals(sign)) {
 
-          Prefs.put(this.context, "userId", user
-            .getId());
-          Prefs.put(this.context, "username", 
-            user.getUsername());
+					// ***********根据返回的Data 初始化用户信息User**************//
+					User user = new User();
 
-          SharedPreferences sp = this.context.getSharedPreferences("WeiUUSDK", 
-            0);
-          editor = sp.edit();
-          editor.putString("phoneNUM", data.getString("BindPhone")); editor.putString("pwd", data.getString("Password"));
+					user.setUsername(json.getString("UserName"));
+					user.setId(json.getString("Uid"));
+					user.setPhoneNum(json.getString("BindPhone"));
+					user.setSign(sign);
+					Message msg = handler.obtainMessage();
+					msg.what = 0;
+					msg.obj = user;
+					msg.sendToTarget();
 
-          String phoneNum = data.getString("BindPhone");
-          PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(user.getUsername().toString().getBytes(), 1));
-          PrefUtil.save(this.context, "dalbebex2", Base64.encodeToString(data.getString("Password").toString().getBytes(), 1));
-          if ((!TextUtils.isEmpty(phoneNum)) && (!phoneNum.equals("null")) && (phoneNum != null)) {
-            PrefUtil.save(this.context, "dalbebex3", Base64.encodeToString(phoneNum.getBytes(), 1));
-          }
-          editor.commit();
-        } else {
-          Message m = this.handler.obtainMessage();
-          m.what = -8;
-          m.obj = "非法数据返回！";
-          m.sendToTarget();
-        }
-      } else {
-        Message m = this.handler.obtainMessage();
-        m.what = -8;
-        m.obj = json.getString("Msg");
-        m.sendToTarget();
-      }
+					Prefs.put(context, "userId", user.getId());
+					Prefs.put(context, "username", user.getUsername());
+					// 将登录用户信息存放到Sharedpreferences
+					SharedPreferences.Editor editor = context.getSharedPreferences("WeiUUSDK", 0).edit();
+					editor.putString("phoneNUM", json.getString("BindPhone"));
+					editor.putString("pwd", password);
+					String bindPhone = json.getString("BindPhone");
+					String userName = Base64.encodeToString(user.getUsername()
+							.toString().getBytes(), Base64.NO_PADDING);
+					PrefUtil.save(context, "dalbebex1", userName);
+					String pwd = Base64.encodeToString(json
+							.getString("Password").toString().getBytes(),
+							Base64.NO_PADDING);
+					PrefUtil.save(context, "dalbebex2", pwd);
+					if (!TextUtils.isEmpty(bindPhone)
+							&& !bindPhone.equals("null") && bindPhone != null) {
 
-      Prefs.remove(this.context, this.loginType);
-      Prefs.saveLoginTime(this.context, endTime - this.startTime);
-    } catch (Exception e) {
-      e.printStackTrace();
-      Message m = this.handler.obtainMessage();
-      m.what = -8;
-      m.obj = "登陆失败，请重新登陆";
-      m.sendToTarget();
-    }
-  }
+						String phoneNum = Base64.encodeToString(
+								bindPhone.getBytes(), Base64.NO_PADDING);
+						PrefUtil.save(context, "dalbebex3", phoneNum);
+
+					}
+					editor.commit();
+
+				} else {
+					Message msg2 = handler.obtainMessage();
+					msg2.what = -8;
+					msg2.obj = "\u975e\u6cd5\u6570\u636e\u8fd4\u56de\uff01";
+					msg2.sendToTarget();
+				}
+
+			} else {
+
+				Message msg1 = handler.obtainMessage();
+				msg1.what = -8;
+				msg1.obj = jsonObject.getString("Msg");
+				msg1.sendToTarget();
+
+			}
+			Prefs.recordLogin(context, prefKey);
+			Prefs.recordLoginTime(context, (endTime - startTime));
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			handler.sendEmptyMessage(-8);
+		}
+
+	}
+
 }

@@ -56,8 +56,8 @@ class PayInfoCallback extends ResponseCallback
         String localSign = Hasher.hash(orgStr, "UTF-8");
         if (localSign.equals(sign)) {
           PayInfo payInfo = new PayInfo();
-          payInfo.setPayUrl(payUrl);
-          payInfo.setPayMethod(this.payMethod);
+          payInfo.setUrl(payUrl);
+          payInfo.setPayType(this.payMethod);
 
           Message m = this.handler.obtainMessage();
           m.what = 1012;

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.dalbebex.sdk.exception.HttpException;
-import com.dalbebex.sdk.api2.callback.ResponseCallback;
+import com.dalbebex.sdk.exception.RequestException;
+import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.util.DeviceInfo;
 import com.dalbebex.sdk.util.Hasher;
 import com.dalbebex.sdk.util.PrefUtil;
@@ -38,16 +38,16 @@ class RegisterCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpException error, String msg) {
+	public void onFailure(RequestException error, String msg) {
 		Message msg2 = handler.obtainMessage();
 		msg2.what = -3;
-		msg2.obj = new String[] { "", "" };
+		msg2.obj = "";
 		msg2.sendToTarget();
 
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
+	public void onSuccess(HttpResult response) {
 		long endTime = System.currentTimeMillis();
 		try {
 			// 将返回内容转化为JSOn对象

@@ -3,8 +3,8 @@ package com.dalbebex.sdk.api2;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalbebex.sdk.exception.HttpException;
-import com.dalbebex.sdk.api2.callback.ResponseCallback;
+import com.dalbebex.sdk.exception.RequestException;
+import com.dalbebex.sdk.api2.core.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ class SendSmsCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpException error, String msg) {
+	public void onFailure(RequestException error, String msg) {
 		Message message = this.handler.obtainMessage();
 		message.what = 1009;
 		message.obj = "\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01";
@@ -27,7 +27,7 @@ class SendSmsCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
+	public void onSuccess(HttpResult response) {
 		try {
 			// 将返回内容转化为JSOn对象
 			JSONObject jsonObject = new JSONObject((String) response.body);

@@ -27,7 +27,7 @@ class AccountHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		LoadingDialog.dismissLoading();
+		LoadingDialog.dismiss();
 		switch (msg.what) {
 		case 0:
 			User user = (User) msg.obj;
@@ -123,7 +123,7 @@ class AccountHandler extends Handler {
 			int encodeType2 = Base64.NO_PADDING;
 			byte[] encode1 = "1".getBytes();
 			String base64Encode = Base64.encodeToString(encode1, encodeType2);
-			PrefUtil.saveValue(owner.context, "dalbebex6", base64Encode);
+			PrefUtil.save(owner.context, "dalbebex6", base64Encode);
 			new MessageToast(owner.context, "绑定手机成功");
 			SharedPreferences prefs = owner.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = prefs.edit();
@@ -135,7 +135,7 @@ class AccountHandler extends Handler {
 			if (!(TextUtils.isEmpty(username)) && !(username.equals("null")) && (username != null)) {
 				byte[] encode = username.getBytes();
 				String base32Encode2 = Base64.encodeToString(encode, encodeType);
-				PrefUtil.saveValue(owner.context, "dalbebex3", base32Encode2);
+				PrefUtil.save(owner.context, "dalbebex3", base32Encode2);
 			}
 			
 			owner.autoLogin();
@@ -160,7 +160,7 @@ class AccountHandler extends Handler {
 		case 1003:
 			//登入界面信息显示
 			owner.accountInfo = (AccountInfo) msg.obj;
-			owner.showDemoAccount(owner.accountInfo.getAccount(), owner.accountInfo.getPassword());
+			owner.showDemoAccount(owner.accountInfo.getUsername(), owner.accountInfo.getPassword());
 			break;
 			
 		case 1004:

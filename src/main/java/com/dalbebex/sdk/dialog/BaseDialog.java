@@ -12,7 +12,7 @@ import com.dalbebex.sdk.util.ScreenUtil;
  * Base for SDK dialogs; subclasses pick a size helper after setContentView in their onCreate.
  */
 public class BaseDialog extends Dialog {
-	private Context context;
+	Context context;
 
 	public BaseDialog(Context context, int theme) {
 		super(context, theme);

@@ -209,9 +209,9 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 		if (view == this.getCodeButton) {
 			if (TextUtils.isEmpty(this.phoneInput.getText().toString().trim())) {
 				new MessageToast(this.context, "手机号码不能为空");
-			} else if (!PrefUtil.isMobileNumber(this.phoneInput.getText().toString().trim())) {
+			} else if (!PrefUtil.isPhoneNumber(this.phoneInput.getText().toString().trim())) {
 				new MessageToast(this.context, "请输入正确的手机号码");
-			} else if (NetworkUtil.isNetworkAvailable(this.context)) {
+			} else if (NetworkUtil.isConnected(this.context)) {
 				// Resets to 60 before posting the task, so the first tick shows 59 and the button
 				// re-enables after about 60 seconds.
 				this.countdown = 60;
@@ -245,7 +245,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(context.getResources().getIdentifier("dalbebex_bandphone_new", "layout", context.getPackageName()));
-		waitLayout = ((LinearLayout) findViewById(ResourceUtil.getResourceId(context, "id", "waitLayout")));
+		waitLayout = ((LinearLayout) findViewById(ResourceUtil.getIdentifier(context, "id", "waitLayout")));
 		initViews();
 	}
 }

@@ -40,9 +40,9 @@ class BindPhoneHandler extends Handler {
 			// the key phoneNUM.
 			editor.putString("phoneNUM", this.dialog.phoneInput.getText().toString());
 			editor.commit();
-			PrefUtil.putValue(this.dialog.context, "dalbebex3", Base64
+			PrefUtil.save(this.dialog.context, "dalbebex3", Base64
 					.encodeToString(this.dialog.phoneInput.getText().toString().getBytes(), 1));
-			PrefUtil.putValue(this.dialog.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
+			PrefUtil.save(this.dialog.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
 			if (this.dialog.callback != null)
 				this.dialog.callback.onSuccess();
 			this.dialog.dismiss();

@@ -314,7 +314,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void login(String str) {
-        Prefs.putString(this.context7, "login_type", str);
+        Prefs.put(this.context7, "login_type", str);
         ApiClient api = ApiClient.getInstance();
         if(this.prefs.getBoolean("check", true) && this.passwordInput.getText().toString().equals("++++++") && !this.prefs.getString("pwd", "").equals("")) {
             api.login(this.context7, this.usernameInput.getText().toString(), this.prefs.getString("pwd", ""), this.deviceInfo, this.handler, "0");
@@ -340,8 +340,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         ApiClient.getInstance().register(this.context7,this.usernameInput.getText().toString(),this.passwordInput.getText().toString(),  this.deviceInfo, this.handler);
     }
 
+    // 记下手机号和验证码，进入设置新密码（验证码由 resetPwd 校验）
     private void resetPassword() {
-
+        this.phone = this.resetUsernameInput.getText().toString().trim();
+        this.code = this.resetCodeInput.getText().toString().trim();
+        this.handler.sendEmptyMessage(2);
     }
 
     private void demoLogin() {
@@ -349,7 +352,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void bindPhone() {
-        ApiClient.getInstance().bindPhone(this.usernameInput.getText().toString(), this.loginCodeInput.getText().toString().trim(), accountInfo.getUserId(), this.handler);
+        ApiClient.getInstance().bindPhone(this.usernameInput.getText().toString(), this.loginCodeInput.getText().toString().trim(), accountInfo.getId(), this.handler);
     }
 
     private void setNewPassword() {
@@ -513,14 +516,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             }
         } else if(view == this.demoLoginButton) {
             if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.showLoading(this.context7, false, false, true);
+                LoadingDialog.show(this.context7, false, false, true);
                 this.login("dalbebex_go_login_demo");
             } else {
                 new MessageToast(this.context7, "无网络连接");
             }
         } else if(view == this.demoLoginText) {
             if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.showLoading(this.context7, false, false, true);
+                LoadingDialog.show(this.context7, false, false, true);
                 this.demoLogin();
             } else {
                 new MessageToast(this.context7, "无网络连接");
@@ -557,7 +560,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             } else if(TextUtils.isEmpty(this.passwordInput.getText().toString().trim())) {
                 new MessageToast(this.context7, "密码不能为空");
             } else if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.showLoading(this.context7, false, false, true);
+                LoadingDialog.show(this.context7, false, false, true);
                 this.login(" ");
             } else {
                 new MessageToast(this.context7, "无网络连接");
@@ -571,7 +574,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else if(TextUtils.isEmpty(this.loginCodeInput.getText().toString().trim())) {
                     new MessageToast(this.context7, "验证码不能为空");
                 } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.showLoading(this.context7, false, false, true);
+                    LoadingDialog.show(this.context7, false, false, true);
                     this.phoneLogin();
                 } else {
                     new MessageToast(this.context7, "无网络连接");
@@ -594,7 +597,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else if(this.passwordInput.getText().toString().contains(" ")) {
                     new MessageToast(this.context7, "密码包含空格");
                 } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.showLoading(this.context7, false, false, true);
+                    LoadingDialog.show(this.context7, false, false, true);
                     this.register();
                 } else {
                     new MessageToast(this.context7, "无网络连接");
@@ -605,7 +608,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else if(TextUtils.isEmpty(this.passwordInput.getText().toString().trim())) {
                     new MessageToast(this.context7, "密码不能为空");
                 } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.showLoading(this.context7, false, false, true);
+                    LoadingDialog.show(this.context7, false, false, true);
                     this.login(" ");
                 } else {
                     new MessageToast(this.context7, "无网络连接");
@@ -618,7 +621,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else if(TextUtils.isEmpty(this.loginCodeInput.getText().toString().trim())) {
                     new MessageToast(this.context7, "验证码不能为空");
                 } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.showLoading(this.context7, false, false, true);
+                    LoadingDialog.show(this.context7, false, false, true);
                     this.bindPhone();
                 } else {
                     new MessageToast(this.context7, "无网络连接");
@@ -631,7 +634,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else if(TextUtils.isEmpty(this.loginCodeInput.getText().toString().trim())) {
                     new MessageToast(this.context7, "验证码不能为空");
                 } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.showLoading(this.context7, false, false, true);
+                    LoadingDialog.show(this.context7, false, false, true);
                     this.phoneLogin();
                 } else {
                     new MessageToast(this.context7, "无网络连接");
@@ -674,7 +677,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             } else if(TextUtils.isEmpty(this.resetCodeInput.getText().toString().trim())) {
                 new MessageToast(this.context7, "验证码不能为空");
             } else if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.showLoading(this.context7, false, false, true);
+                LoadingDialog.show(this.context7, false, false, true);
                 this.resetPassword();
             } else {
                 new MessageToast(this.context7, "无网络连接");
@@ -689,7 +692,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             } else if(!PrefUtil.isValidPassword(this.determinePasswordInput.getText().toString().trim())) {
                 new MessageToast(this.context7, "密码包含特殊字符");
             } else if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.showLoading(this.context7, false, false, true);
+                LoadingDialog.show(this.context7, false, false, true);
                 this.setNewPassword();
             } else {
                 new MessageToast(this.context7, "无网络连接");
@@ -697,9 +700,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         } else if(view == this.agreementText) {
             if(NetworkUtil.isConnected(this.context7)) {
                 if("0".equals("0")) {
-                    new AgreementDialog(this.context7, "http://www.gamesdk.example/xieyi.html");
+                    new RechargeTipDialog(this.context7, "用户协议", "http://www.gamesdk.example/xieyi.html", 0);
                 } else {
-                    new AgreementDialog(this.context7, "http://www.gamesdk.example/partner_xieyi.html");
+                    new RechargeTipDialog(this.context7, "用户协议", "http://www.gamesdk.example/partner_xieyi.html", 0);
                 }
             } else {
                 new MessageToast(this.context7, "无网络连接");
@@ -740,7 +743,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(this.context7.getResources().getIdentifier("dalbebex_login", "layout", this.context7.getPackageName()));
         this.initViews();
-        this.initWindow();
+        this.setAdaptiveSize();
     }
 
     @Override

@@ -18,7 +18,7 @@ class PayAmountHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		LoadingDialog.dismissLoading();
+		LoadingDialog.dismiss();
 		switch (msg.what) {
 		case 22:
 			//显示代金劵数量

@@ -111,7 +111,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 		//支付页面进入加载动画
 		showLoading();
 		//判断当前的网络状态，如果没有网络，则退出
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtil.isConnected(context)) {
 			new MessageToast(context, "无网络连接");
 			dismiss();
 			return;
@@ -239,7 +239,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 	private void requestPayInfo() {
 		showLoading();
 		//判断是否有网络，没有网络，退出
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtil.isConnected(context)) {
 			new MessageToast(context, "无网络连接");
 			dismiss();
 			return;

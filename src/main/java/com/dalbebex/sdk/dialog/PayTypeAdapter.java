@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalbebex.sdk.res.ResourceUtil;
+import com.dalbebex.sdk.resource.ResourceUtil;
 import com.dalbebex.sdk.util.PayChannel;
 
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ public class PayTypeAdapter extends BaseAdapter {
 		PayItemHolder holder = null;
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(
-					ResourceUtil.getId(context, "layout", "pay_item"), null);
+					ResourceUtil.getIdentifier(context, "layout", "pay_item"), null);
 			holder = new PayItemHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(ResourceUtil
-					.getId(owner.context, "id", "pay_icon"));
-			holder.text = (TextView) convertView.findViewById(ResourceUtil.getId(
+					.getIdentifier(owner.context, "id", "pay_icon"));
+			holder.text = (TextView) convertView.findViewById(ResourceUtil.getIdentifier(
 					owner.context, "id", "pay_text"));
 			convertView.setTag(holder);
 		} else {

@@ -50,7 +50,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 	Handler handler = new PayAmountHandler(this);
 
 	public RechargeDialog(Context context) {
-		super(context, ResourceUtil.getResourceId(context, "style", "DalbebexDialog"));
+		super(context, ResourceUtil.getIdentifier(context, "style", "DalbebexDialog"));
 		this.context = context;
 		this.prefs = this.context.getSharedPreferences("WeiUUSDK", 0);
 	}
@@ -62,13 +62,13 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 		String username = preferences.getString("username", "");
 		// gameId must be a stored integer string; empty or non-numeric values throw
 		// NumberFormatException.
-		this.itemList = apiClient.requestItemList(userId, username,
+		this.itemList = apiClient.getAliveCashCoupons(userId, username,
 				Integer.valueOf(preferences.getString("gameId", "")).intValue(), this.handler);
-		apiClient.requestUserInfo(userId, username, this.handler, this.context);
+		apiClient.getUserWealth(userId, username, this.handler, this.context);
 	}
 
 	private void initViews() {
-		this.userHeadText = ((TextView) findViewById(ResourceUtil.getResourceId(this.context, "id", "dalbebex_user_head")));
+		this.userHeadText = ((TextView) findViewById(ResourceUtil.getIdentifier(this.context, "id", "dalbebex_user_head")));
 		this.phone = this.prefs.getString("phoneNUM", "");
 		// Shows the bound phone if one is saved, otherwise the username; the literal "null" counts
 		// as no phone.
@@ -76,22 +76,22 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 				? this.prefs.getString("username", "")
 				: this.phone;
 		this.userHeadText.setText("欢迎登陆：" + displayName);
-		this.voucherCountText = ((TextView) findViewById(ResourceUtil.getResourceId(this.context, "id", "dalbebex_user_dai")));
-		this.voucherIcon = ((ImageView) findViewById(ResourceUtil.getResourceId(this.context, "id", "daijinq_view")));
+		this.voucherCountText = ((TextView) findViewById(ResourceUtil.getIdentifier(this.context, "id", "dalbebex_user_dai")));
+		this.voucherIcon = ((ImageView) findViewById(ResourceUtil.getIdentifier(this.context, "id", "daijinq_view")));
 		this.voucherIcon.setOnClickListener(this);
-		this.amount1000Button = ((Button) findViewById(ResourceUtil.getResourceId(this.context, "id", "umoney_text1")));
+		this.amount1000Button = ((Button) findViewById(ResourceUtil.getIdentifier(this.context, "id", "umoney_text1")));
 		this.amount1000Button.setOnClickListener(this);
-		this.amount2000Button = ((Button) findViewById(ResourceUtil.getResourceId(this.context, "id", "umoney_text2")));
+		this.amount2000Button = ((Button) findViewById(ResourceUtil.getIdentifier(this.context, "id", "umoney_text2")));
 		this.amount2000Button.setOnClickListener(this);
-		this.amount5000Button = ((Button) findViewById(ResourceUtil.getResourceId(this.context, "id", "umoney_text3")));
+		this.amount5000Button = ((Button) findViewById(ResourceUtil.getIdentifier(this.context, "id", "umoney_text3")));
 		this.amount5000Button.setOnClickListener(this);
-		this.amount10000Button = ((Button) findViewById(ResourceUtil.getResourceId(this.context, "id", "umoney_text4")));
+		this.amount10000Button = ((Button) findViewById(ResourceUtil.getIdentifier(this.context, "id", "umoney_text4")));
 		this.amount10000Button.setOnClickListener(this);
-		this.moneyText = ((TextView) findViewById(ResourceUtil.getResourceId(this.context, "id", "dalbebex_money")));
-		this.amountInput = ((EditText) findViewById(ResourceUtil.getResourceId(this.context, "id", "dalbebex_eidt_number")));
-		this.nextButton = ((TextView) findViewById(ResourceUtil.getResourceId(this.context, "id", "next_button")));
+		this.moneyText = ((TextView) findViewById(ResourceUtil.getIdentifier(this.context, "id", "dalbebex_money")));
+		this.amountInput = ((EditText) findViewById(ResourceUtil.getIdentifier(this.context, "id", "dalbebex_eidt_number")));
+		this.nextButton = ((TextView) findViewById(ResourceUtil.getIdentifier(this.context, "id", "next_button")));
 		this.nextButton.setOnClickListener(this);
-		this.newsText = ((TextView) findViewById(ResourceUtil.getResourceId(this.context, "id", "pao_text")));
+		this.newsText = ((TextView) findViewById(ResourceUtil.getIdentifier(this.context, "id", "pao_text")));
 		String title = Prefs.getValue(this.context, "title");
 		// The null check comes after equals, so a null title would throw before reaching it.
 		if ((!TextUtils.isEmpty(title))
@@ -167,7 +167,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getResourceId(this.context, "layout", "dalbebex_getu_view"));
+		setContentView(ResourceUtil.getIdentifier(this.context, "layout", "dalbebex_getu_view"));
 		initViews();
 		setTallAdaptiveSize();
 	}

@@ -206,7 +206,7 @@ public class RegisterDialog extends BaseDialog implements
 				return;
 			}
 			if (NetworkUtil.isConnected(context2)) {
-				LoadingDialog.showLoading(context2, false, false,
+				LoadingDialog.show(context2, false, false,
 						true);
 				doRegister();
 			} else {
@@ -219,7 +219,7 @@ public class RegisterDialog extends BaseDialog implements
 			dismiss();
 		} else if (v == agreementText) {
 			if (NetworkUtil.isConnected(context2)) {
-				new AgreementDialog(context2, "http://www.sdk-portal.example/xieyi.html");
+				new RechargeTipDialog(context2, "用户协议", "http://www.sdk-portal.example/xieyi.html", 0);
 			} else {
 				new MessageToast(context2, "无网络连接");
 			}

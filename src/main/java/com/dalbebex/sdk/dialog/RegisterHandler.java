@@ -23,7 +23,7 @@ class RegisterHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// message 10 is the countdown tick; every other message ends a request
 		if (msg.what != 10) {
-			LoadingDialog.hideLoading();
+			LoadingDialog.dismiss();
 		}
 		switch (msg.what) {
 			case 0:
@@ -34,9 +34,9 @@ class RegisterHandler extends Handler {
 				editor.putString("pwd", registerDialog.passwordInput.getText()
 						.toString());
 				editor.commit();
-				PrefUtil.putString(registerDialog.context2, "dalbebex1", Base64.encodeToString(registerDialog.usernameInput.getText()
+				PrefUtil.save(registerDialog.context2, "dalbebex1", Base64.encodeToString(registerDialog.usernameInput.getText()
 						.toString().getBytes(), Base64.NO_PADDING));
-				PrefUtil.putString(registerDialog.context2, "dalbebex2", Base64.encodeToString(registerDialog.passwordInput.getText()
+				PrefUtil.save(registerDialog.context2, "dalbebex2", Base64.encodeToString(registerDialog.passwordInput.getText()
 						.toString().getBytes(), Base64.NO_PADDING));
 				if (registerDialog.callback != null)
 					registerDialog.callback.onSuccess(user);
@@ -69,10 +69,10 @@ class RegisterHandler extends Handler {
 				new MessageToast(registerDialog.context2, "用户名已经被注册!");
 				break;
 			case -3:
-				// the first entry holds the server's error text, if any
-				String[] errors = (String[]) msg.obj;
-				if (!TextUtils.isEmpty(errors[0])) {
-					new MessageToast(registerDialog.context2, errors[0]);
+				// the server's error text, if any
+				String error = (String) msg.obj;
+				if (!TextUtils.isEmpty(error)) {
+					new MessageToast(registerDialog.context2, error);
 				} else {
 					new MessageToast(registerDialog.context2, "注册失败");
 				}

@@ -41,7 +41,7 @@ public class ServiceContactDialog extends BaseDialog implements View.OnClickList
 		this.qqText = ((TextView) findViewById(
 				this.context.getResources().getIdentifier("custom_qq", "id", this.context.getPackageName())));
 		this.qqText.setText("客服QQ：" + Prefs.getValue(this.context, "dalbebexQQ"));
-		this.phoneText = ((TextView) findViewById(ResourceUtil.getResourceId(this.context, "id", "custom_phone")));
+		this.phoneText = ((TextView) findViewById(ResourceUtil.getIdentifier(this.context, "id", "custom_phone")));
 		this.phoneText.setText("客服电话：" + Prefs.getValue(this.context, "dalbebexTel"));
 		this.weixinText.setText("官网微信：" + Prefs.getValue(this.context, "dalbebexWeixin"));
 		this.websiteText.setText("官网网址：" + Prefs.getValue(this.context, "dalbebexNet"));
@@ -59,7 +59,7 @@ public class ServiceContactDialog extends BaseDialog implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		if (v == this.websiteText) {
-			if (NetworkUtil.isNetworkAvailable(this.context)) {
+			if (NetworkUtil.isConnected(this.context)) {
 				// Opens whatever URL is stored under dalbebexNet; network is checked first, but not
 				// the URL itself.
 				Uri uri = Uri.parse(Prefs.getValue(this.context, "dalbebexNet"));

@@ -106,8 +106,8 @@ public class UserCenterDialog extends BaseDialog implements
                 .getResources().getIdentifier("custom_phone", "id",
                         context3.getPackageName()));
 
-        qqText.setText("客服QQ：" + Prefs.getString(context3, "dalbebexQQ"));
-        phoneText.setText("客服电话：" + Prefs.getString(context3, "dalbebexTel"));
+        qqText.setText("客服QQ：" + Prefs.getValue(context3, "dalbebexQQ"));
+        phoneText.setText("客服电话：" + Prefs.getValue(context3, "dalbebexTel"));
 
         phoneNumber = prefs.getString("phoneNUM", "");
         if (TextUtils.isEmpty(phoneNumber) || phoneNumber.equals("null")) {
@@ -207,7 +207,7 @@ public class UserCenterDialog extends BaseDialog implements
                     "充值记录",
                     "http://m.pay-portal.example/Recharge/index.html?" + tokenParam()
                             + "&userId="
-                            + Prefs.getString(context3, "userId")
+                            + Prefs.getValue(context3, "userId")
                             + gameIdParam()
                             + "&type=0", 1);
 
@@ -218,7 +218,7 @@ public class UserCenterDialog extends BaseDialog implements
                     "我的代金劵",
                     "http://m.pay-portal.example/voucher/index.html?" + tokenParam()
                             + "&userId="
-                            + Prefs.getString(context3, "userId")
+                            + Prefs.getValue(context3, "userId")
                             + gameIdParam()
                             + "&type=0", 1);
 
@@ -227,7 +227,7 @@ public class UserCenterDialog extends BaseDialog implements
         {
             new RechargeTipDialog(context3, "代金劵",
                     "http://m.pay-portal.example/voucher/tip.html?" + tokenParam()
-                            + "&userId=" + Prefs.getString(context3, "userId")
+                            + "&userId=" + Prefs.getValue(context3, "userId")
                             + gameIdParam()
                             + "&type=0", 0);
         } else if (v == uCoinButton)
@@ -241,9 +241,9 @@ public class UserCenterDialog extends BaseDialog implements
                     "U币记录",
                     "http://m.pay-portal.example/urecharge/index.html?" + tokenParam()
                             + "&userId="
-                            + Prefs.getString(context3, "userId")
+                            + Prefs.getValue(context3, "userId")
                             + "&userName="
-                            + Prefs.getString(context3, "userName")
+                            + Prefs.getValue(context3, "username")
                             + gameIdParam()
                             + "&type=0", 1);
 
@@ -257,7 +257,7 @@ public class UserCenterDialog extends BaseDialog implements
         setContentView(context3.getResources()
                 .getIdentifier("dalbebex_user_new", "layout", context3.getPackageName()));
         initViews();
-        setupWindow();
+        setTallAdaptiveSize();
 
     }
 

@@ -13,7 +13,7 @@ class UserCenterHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		LoadingDialog.hideLoading();
+		LoadingDialog.dismiss();
 		switch (msg.what) {
 			case 22:
 				userCenterDialog.daiText.setText(Html.fromHtml(

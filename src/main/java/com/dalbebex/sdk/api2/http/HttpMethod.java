@@ -1,0 +1,5 @@
+package com.dalbebex.sdk.api2.http;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,5 @@
+package com.dalbebex.sdk.interfaces;
+
+public interface BaseListener {
+    void doSomething();
+}

@@ -1,0 +1,28 @@
+// Stand-in for the U8 aggregation SDK (com.u8.sdk.plugin), written from its callers: the pay side.
+// pay is handed on to the channel plugin.
+package com.u8.sdk.plugin;
+
+import com.u8.sdk.IChannelPlugin;
+import com.u8.sdk.PayParams;
+import com.u8.sdk.U8SDK;
+
+public class U8Pay {
+	private static U8Pay instance;
+
+	private U8Pay() {
+	}
+
+	public static synchronized U8Pay getInstance() {
+		if (instance == null) {
+			instance = new U8Pay();
+		}
+		return instance;
+	}
+
+	public void pay(PayParams params) {
+		IChannelPlugin plugin = U8SDK.getInstance().getPlugin();
+		if (plugin != null) {
+			plugin.pay(params);
+		}
+	}
+}
