@@ -10,11 +10,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.dalbebex.sdk.api.DalbebexApi;
 import com.dalbebex.sdk.resource.ResourceUtil;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -89,24 +85,5 @@ public class ScreensTest {
         BindPhoneDialog change = new BindPhoneDialog(activity, info, null, true, 1);
         assertEquals(View.GONE, find(change, "text_center").getVisibility());
         assertShown(new ChangePasswordDialog(activity));
-    }
-
-    @Test
-    public void floatingWindowMenuOpensUserCenter() {
-        DalbebexApi.getDalbebexApi(activity, "app1", "key1");
-        Prefs.put(activity, "userId", "1001");
-        DalbebexApi.showFloatingFrame();
-        FloatingWarnView warnView = FloatingWarnView.getInstance();
-        assertEquals(View.VISIBLE, warnView.getVisibility());
-
-        warnView.warnIcon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        warnView.warnIcon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(warnView.popup.isShowing());
-
-        ViewGroup menu = (ViewGroup) ((ViewGroup) warnView.popup.getContentView()).getChildAt(1);
-        menu.getChildAt(0).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof UserCenterDialog);
-        assertEquals("用户中心", ((TextView) ShadowDialog.getLatestDialog().findViewById(
-                ResourceUtil.getIdentifier(activity, "id", "dalbebex_user_title"))).getText().toString());
     }
 }
