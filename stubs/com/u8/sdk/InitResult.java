@@ -9,10 +9,6 @@ public class InitResult {
 		this.success = success;
 	}
 
-	public boolean isSuccess() {
-		return success;
-	}
-
 	@Override
 	public String toString() {
 		return "InitResult{success=" + success + "}";

@@ -19,16 +19,8 @@ public class PayParams {
 	private String payNotifyUrl;
 	private String orderID;
 
-	public int getBuyNum() {
-		return buyNum;
-	}
-
 	public void setBuyNum(int buyNum) {
 		this.buyNum = buyNum;
-	}
-
-	public int getCoinNum() {
-		return coinNum;
 	}
 
 	public void setCoinNum(int coinNum) {
@@ -67,56 +59,28 @@ public class PayParams {
 		this.productName = productName;
 	}
 
-	public String getProductDesc() {
-		return productDesc;
-	}
-
 	public void setProductDesc(String productDesc) {
 		this.productDesc = productDesc;
-	}
-
-	public String getRoleId() {
-		return roleId;
 	}
 
 	public void setRoleId(String roleId) {
 		this.roleId = roleId;
 	}
 
-	public int getRoleLevel() {
-		return roleLevel;
-	}
-
 	public void setRoleLevel(int roleLevel) {
 		this.roleLevel = roleLevel;
-	}
-
-	public String getRoleName() {
-		return roleName;
 	}
 
 	public void setRoleName(String roleName) {
 		this.roleName = roleName;
 	}
 
-	public String getServerId() {
-		return serverId;
-	}
-
 	public void setServerId(String serverId) {
 		this.serverId = serverId;
 	}
 
-	public String getServerName() {
-		return serverName;
-	}
-
 	public void setServerName(String serverName) {
 		this.serverName = serverName;
-	}
-
-	public String getVip() {
-		return vip;
 	}
 
 	public void setVip(String vip) {

@@ -7,24 +7,12 @@ public class PayResult {
 	private String orderID;
 	private String extension;
 
-	public String getProductID() {
-		return productID;
-	}
-
 	public void setProductID(String productID) {
 		this.productID = productID;
 	}
 
-	public String getOrderID() {
-		return orderID;
-	}
-
 	public void setOrderID(String orderID) {
 		this.orderID = orderID;
-	}
-
-	public String getExtension() {
-		return extension;
 	}
 
 	public void setExtension(String extension) {

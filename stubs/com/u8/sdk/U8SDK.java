@@ -25,7 +25,6 @@ public class U8SDK {
 
 	private static U8SDK instance;
 
-	private Activity context;
 	private IChannelPlugin plugin;
 	private IU8SDKListener listener;
 
@@ -44,7 +43,6 @@ public class U8SDK {
 	}
 
 	public void init(Activity activity) {
-		this.context = activity;
 		this.plugin = null;
 		String className = readPluginClassName(activity);
 		if (className == null || className.isEmpty()) {
@@ -70,10 +68,6 @@ public class U8SDK {
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
-	}
-
-	public Activity getContext() {
-		return context;
 	}
 
 	public IChannelPlugin getPlugin() {

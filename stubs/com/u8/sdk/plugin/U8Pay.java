@@ -1,5 +1,5 @@
 // Stand-in for the U8 aggregation SDK (com.u8.sdk.plugin), written from its callers: the pay side.
-// pay is handed on to the channel plugin.
+// pay prints the order it hands on to the channel plugin.
 package com.u8.sdk.plugin;
 
 import com.u8.sdk.IChannelPlugin;
@@ -20,6 +20,8 @@ public class U8Pay {
 	}
 
 	public void pay(PayParams params) {
+		System.out.println("U8Pay pay product=" + params.getProductId() + " price=" + params.getPrice()
+				+ " order=" + params.getOrderID() + " notify=" + params.getPayNotifyUrl());
 		IChannelPlugin plugin = U8SDK.getInstance().getPlugin();
 		if (plugin != null) {
 			plugin.pay(params);

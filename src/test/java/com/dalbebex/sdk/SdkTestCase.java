@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestCase {
-    protected static final String APP_ID = "app1";
-    protected static final String APP_KEY = "key1";
+    // the app id and key of the manifest, which the stand-in signs with
+    protected static final String APP_ID = "hlxy-app";
+    protected static final String APP_KEY = "hlxy-5f2c9e7a1b3d";
     protected PlatformServer server;
     protected Activity activity;
     protected DalbebexApi api;
@@ -64,18 +65,23 @@ public abstract class SdkTestCase {
         }
     };
 
+    /** Whether the test takes the SDK's login results itself, in place of the channel plugin. */
+    protected boolean ownLoginCallBack() {
+        return true;
+    }
+
     @Before
     public void startApp() throws Exception {
         server = PlatformServer.start(APP_ID, APP_KEY);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // each test is a fresh start of the app, whose first getDalbebexApi sets the SDK up
+        // each test is a fresh start of the app, whose plugin's getDalbebexApi sets the SDK up
         Field instance = DalbebexApi.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        DalbebexApi.mGameId = "7";
-        api = DalbebexApi.getDalbebexApi(activity, APP_ID, APP_KEY);
-        DeviceInfo.getDeviceInfo().setAppKey(APP_KEY);
-        api.setLoginCallBack(loginCallBack);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        api = DalbebexApi.getDalbebexApi();
+        if (ownLoginCallBack()) {
+            api.setLoginCallBack(loginCallBack);
+        }
     }
 
     /**

@@ -31,6 +31,10 @@ public class User {
         this.phoneNum = phoneNum;
     }
 
+    public String getSign() {
+        return sign;
+    }
+
     public void setSign(String sign) {
         this.sign = sign;
     }

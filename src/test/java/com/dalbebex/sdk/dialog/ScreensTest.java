@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -13,27 +12,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import com.dalbebex.sdk.api.DalbebexApi;
-import com.dalbebex.sdk.resource.ResourceUtil;
+import com.dalbebex.sdk.SdkTestCase;
 import com.dalbebex.sdk.util.DeviceInfo;
 import com.dalbebex.sdk.util.Prefs;
-import com.lanbevex.hlxy.dalbebex.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    private final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+public class ScreensTest extends SdkTestCase {
 
     private static void assertShown(Dialog dialog) {
         assertTrue(dialog.isShowing());
     }
 
     private View find(Dialog dialog, String id) {
-        View view = dialog.findViewById(ResourceUtil.getIdentifier(activity, "id", id));
+        View view = view(dialog, id);
         assertNotNull(id, view);
         return view;
     }
@@ -47,8 +39,6 @@ public class ScreensTest {
 
     @Test
     public void everyScreenOpensWithTheViewsItBinds() {
-        DalbebexApi.mGameId = "7";
-        DalbebexApi.getDalbebexApi(activity, "app1", "key1");
         Prefs.put(activity, "userId", "1001");
         Prefs.put(activity, "username", "player1");
         DeviceInfo info = DeviceInfo.getDeviceInfo();
