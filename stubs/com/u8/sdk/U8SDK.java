@@ -78,60 +78,49 @@ public class U8SDK {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
-	// Lifecycle, handed on to the plugin when there is one.
+	/** Hands a call on to the plugin when there is one. */
+	public void handOn(Consumer<IChannelPlugin> call) {
+		if (plugin != null) {
+			call.accept(plugin);
+		}
+	}
+
+	// Lifecycle, handed on to the plugin.
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (plugin != null) {
-			plugin.onActivityResult(requestCode, resultCode, data);
-		}
+		handOn(p -> p.onActivityResult(requestCode, resultCode, data));
 	}
 
 	public void onCreate() {
-		if (plugin != null) {
-			plugin.onCreate();
-		}
+		handOn(IChannelPlugin::onCreate);
 	}
 
 	public void onNewIntent(Intent intent) {
-		if (plugin != null) {
-			plugin.onNewIntent(intent);
-		}
+		handOn(p -> p.onNewIntent(intent));
 	}
 
 	public void onStart() {
-		if (plugin != null) {
-			plugin.onStart();
-		}
+		handOn(IChannelPlugin::onStart);
 	}
 
 	public void onResume() {
-		if (plugin != null) {
-			plugin.onResume();
-		}
+		handOn(IChannelPlugin::onResume);
 	}
 
 	public void onRestart() {
-		if (plugin != null) {
-			plugin.onRestart();
-		}
+		handOn(IChannelPlugin::onRestart);
 	}
 
 	public void onStop() {
-		if (plugin != null) {
-			plugin.onStop();
-		}
+		handOn(IChannelPlugin::onStop);
 	}
 
 	public void onPause() {
-		if (plugin != null) {
-			plugin.onPause();
-		}
+		handOn(IChannelPlugin::onPause);
 	}
 
 	public void onDestroy() {
-		if (plugin != null) {
-			plugin.onDestroy();
-		}
+		handOn(IChannelPlugin::onDestroy);
 	}
 
 	// Reports from the plugin, told to the listener on the main thread.

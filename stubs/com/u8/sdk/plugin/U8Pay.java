@@ -2,7 +2,6 @@
 // pay prints the order it hands on to the channel plugin.
 package com.u8.sdk.plugin;
 
-import com.u8.sdk.IChannelPlugin;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.U8SDK;
 
@@ -22,9 +21,6 @@ public class U8Pay {
 	public void pay(PayParams params) {
 		System.out.println("U8Pay pay product=" + params.getProductId() + " price=" + params.getPrice()
 				+ " order=" + params.getOrderID() + " notify=" + params.getPayNotifyUrl());
-		IChannelPlugin plugin = U8SDK.getInstance().getPlugin();
-		if (plugin != null) {
-			plugin.pay(params);
-		}
+		U8SDK.getInstance().handOn(plugin -> plugin.pay(params));
 	}
 }

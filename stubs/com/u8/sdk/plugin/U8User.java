@@ -26,24 +26,15 @@ public class U8User {
 	}
 
 	public void login() {
-		IChannelPlugin plugin = U8SDK.getInstance().getPlugin();
-		if (plugin != null) {
-			plugin.login();
-		}
+		U8SDK.getInstance().handOn(IChannelPlugin::login);
 	}
 
 	public void logout() {
-		IChannelPlugin plugin = U8SDK.getInstance().getPlugin();
-		if (plugin != null) {
-			plugin.logout();
-		}
+		U8SDK.getInstance().handOn(IChannelPlugin::logout);
 	}
 
 	public void exit() {
-		IChannelPlugin plugin = U8SDK.getInstance().getPlugin();
-		if (plugin != null) {
-			plugin.exit();
-		}
+		U8SDK.getInstance().handOn(IChannelPlugin::exit);
 	}
 
 	public void submitExtraData(UserExtraData data) {

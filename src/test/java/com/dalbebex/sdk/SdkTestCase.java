@@ -90,14 +90,19 @@ public abstract class SdkTestCase {
      * at a time.
      */
     protected void await(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            for (int task = 0; task < 100 && !main.isIdle(); task++) {
-                main.runOneTask();
-            }
+            runDueTasks();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs at most 100 of the main thread's due tasks. */
+    public static void runDueTasks() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 100 && !main.isIdle(); task++) {
+            main.runOneTask();
+        }
     }
 
     protected void awaitEvent(String event) throws InterruptedException {

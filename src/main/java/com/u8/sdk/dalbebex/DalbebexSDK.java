@@ -1,14 +1,13 @@
 package com.u8.sdk.dalbebex;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.dalbebex.sdk.api.DalbebexApi;
 import com.dalbebex.sdk.interfaces.InitCallBack;
 import com.dalbebex.sdk.interfaces.LoginCallBack;
 import com.dalbebex.sdk.interfaces.PayCallBack;
 import com.dalbebex.sdk.util.User;
+import com.lanbevex.hlxy.CommonActivityWithJPush;
 import com.u8.sdk.IChannelPlugin;
 import com.u8.sdk.InitResult;
 import com.u8.sdk.PayParams;
@@ -31,17 +30,10 @@ public class DalbebexSDK implements IChannelPlugin {
 
 	@Override
 	public void init(Activity activity) {
-		Bundle meta;
-		try {
-			meta = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
-					PackageManager.GET_META_DATA).metaData;
-		} catch (PackageManager.NameNotFoundException e) {
-			meta = new Bundle();
-		}
-		DalbebexApi.mGameId = String.valueOf(meta.get("DALBEBEX_GAME_ID"));
-		DalbebexApi.mPartnerId = String.valueOf(meta.get("DALBEBEX_PARTNER_ID"));
-		api = DalbebexApi.getDalbebexApi(activity, String.valueOf(meta.get("DALBEBEX_APP_ID")),
-				String.valueOf(meta.get("DALBEBEX_APP_KEY")));
+		DalbebexApi.mGameId = CommonActivityWithJPush.getManifestMeta(activity, "DALBEBEX_GAME_ID");
+		DalbebexApi.mPartnerId = CommonActivityWithJPush.getManifestMeta(activity, "DALBEBEX_PARTNER_ID");
+		api = DalbebexApi.getDalbebexApi(activity, CommonActivityWithJPush.getManifestMeta(activity, "DALBEBEX_APP_ID"),
+				CommonActivityWithJPush.getManifestMeta(activity, "DALBEBEX_APP_KEY"));
 		api.setInitCallBack(new InitCallBack() {
 			@Override
 			public void onSuccess() {

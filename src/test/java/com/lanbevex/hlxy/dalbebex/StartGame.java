@@ -1,21 +1,18 @@
 package com.lanbevex.hlxy.dalbebex;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbebex.platform.PlatformServer;
+import com.dalbebex.sdk.SdkTestCase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the game as its hosts do (README: "Start the app"). Robolectric is the Android host;
@@ -34,12 +31,9 @@ public class StartGame {
         game.Init();
         game.Login();
         // lets the SDK's init request be answered, a bounded number of main-thread tasks at a time
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
-            for (int task = 0; task < 100 && !main.isIdle(); task++) {
-                main.runOneTask();
-            }
+            SdkTestCase.runDueTasks();
         }
         Dialog login = ShadowDialog.getLatestDialog();
         System.out.println("Login dialog shows:");
