@@ -2,17 +2,26 @@
 // SDK's requests and callbacks. Accounts, SMS codes and orders live in memory; every request's sign
 // is checked and every answer signed with the app's id and key; SMS codes are printed as if sent;
 // orders stay unpaid unless a test's own call marks one paid. It also serves the message feed.
-// Host names reach it through stubs/hosts (-Djdk.net.hosts.file); it listens on 127.0.0.1:80.
+// Host names reach it through stubs/hosts (-Djdk.net.hosts.file); it listens on 127.0.0.1:80 and,
+// over TLS with the key store named by -Djavax.net.ssl.keyStore (the build makes target/platform.p12),
+// on 127.0.0.1:443.
 package com.dalbebex.platform;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,6 +70,7 @@ public class PlatformServer {
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Order> orders = new HashMap<>();
 	private final List<String> logouts = new ArrayList<>();
+	private final List<String> plainPaths = new ArrayList<>();
 	private int nextUid = 100001;
 	private int nextOrder = 1;
 
@@ -72,26 +85,45 @@ public class PlatformServer {
 		boolean paid;
 	}
 
-	private PlatformServer(String appId, String appKey, int port) throws IOException {
+	private PlatformServer(String appId, String appKey, int port, int tlsPort)
+			throws IOException, GeneralSecurityException {
 		this.appId = appId;
 		this.appKey = appKey;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+		tls.createContext("/", this::handle);
+		tls.start();
 	}
 
-	/** The stand-in of this JVM, started on port 80 the first time. */
-	public static synchronized PlatformServer start(String appId, String appKey) throws IOException {
+	/** The stand-in of this JVM, started on ports 80 and 443 the first time. */
+	public static synchronized PlatformServer start(String appId, String appKey)
+			throws IOException, GeneralSecurityException {
 		if (running == null) {
-			running = new PlatformServer(appId, appKey, 80);
+			running = new PlatformServer(appId, appKey, 80, 443);
 		}
 		return running;
 	}
 
 	/** Runs the stand-in alone: PlatformServer APP_ID APP_KEY. */
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		start(args[0], args[1]);
-		System.out.println("Platform stand-in listening on 127.0.0.1:80");
+		System.out.println("Platform stand-in listening on 127.0.0.1:80 and 127.0.0.1:443");
+	}
+
+	private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			store.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
 	}
 
 	// Calls for tests: what a real platform would do through its users, its SMS gateway or its bank.
@@ -124,8 +156,18 @@ public class PlatformServer {
 		return new ArrayList<>(logouts);
 	}
 
+	/** The paths asked for over plain HTTP rather than TLS. */
+	public synchronized List<String> plainPaths() {
+		return new ArrayList<>(plainPaths);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (!(exchange instanceof HttpsExchange)) {
+			synchronized (this) {
+				plainPaths.add(path);
+			}
+		}
 		int status = 200;
 		String type = "application/json; charset=utf-8";
 		String body;

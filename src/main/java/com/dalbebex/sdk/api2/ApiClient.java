@@ -70,7 +70,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/sdkuser/getUserWealth.json", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/sdkuser/getUserWealth.json", reqParams,
 				new PointsCallback(this, handler,context));
 		return requestCount;
 	}
@@ -117,7 +117,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/sdkuser/getUserAliveCashCoupon.json", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/sdkuser/getUserAliveCashCoupon.json", reqParams,
 				new CouponsCallback(this, handler));
 		return cashCoupons;
 	}
@@ -204,7 +204,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/QuickRegister", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/QuickRegister", reqParams,
 				new LoginByPasswordCallback(this, handler, context,deviceInfo,networkType,start));
 	}
 	
@@ -284,7 +284,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Pay/CreateOrder", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Pay/CreateOrder", reqParams,
 				new PayInfoCallback(this, handler,deviceInfo,payFlag));
 	}
 
@@ -313,7 +313,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/sdkuser/getSDKShareUrl.json", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/sdkuser/getSDKShareUrl.json", reqParams,
 				new ShareUrlCallback(this, handler));
 	}
 	
@@ -409,7 +409,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/LoginByPhone", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/LoginByPhone", reqParams,
 				new LoginByPhoneCallback(this, handler,context,deviceInfo,networkType,start));
 	}
 
@@ -505,7 +505,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/Login", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/Login", reqParams,
 				new LoginCallback(this, handler,context,loginType,deviceInfo,pwd,networkType,start));
 	}
 	
@@ -552,7 +552,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/ResetPassword", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/ResetPassword", reqParams,
 				new ValidCodeCallback(this, handler));
 	}
 
@@ -635,7 +635,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		//开始发送请求
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Basic/Init", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Basic/Init", reqParams,
 				new CustomerServiceCallback(this, handler,context));
 	}
 
@@ -674,7 +674,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/SendSmsCode", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/SendSmsCode", reqParams,
 				new SendSmsCallback(this, handler));
 	}
 
@@ -717,7 +717,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/LogOut", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/LogOut", reqParams,
 				new StatusCallback(this, handler));
 	}
 	
@@ -759,7 +759,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Pay/GetConfigs", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Pay/GetConfigs", reqParams,
 				new ConfigCallback(this, handler));
 	}
 
@@ -807,7 +807,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/ModifyPhoneValidCode", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/ModifyPhoneValidCode", reqParams,
 				new VerifyCodeCallback(this, handler));
 	}
 	
@@ -866,7 +866,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/ModifyPhone", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/ModifyPhone", reqParams,
 				new BindPhoneCallbackAlt(this, handler));
 		
 	}
@@ -920,7 +920,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/BindPhone", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/BindPhone", reqParams,
 				new BindPhoneCallback(this, handler));
 	}
 	
@@ -1017,7 +1017,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/V1/Account/Register", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/Register", reqParams,
 				new RegisterCallback(this, handler,context,deviceInfo,networkType,start,pwd));
 	}
 
@@ -1046,7 +1046,7 @@ public class ApiClient {
 		JsonRequest reqParams = new JsonRequest();
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
-		httpClient.request(HttpMethod.POST, "http://api.sdk.gamecenter.example/sdkuser/resetPwd.json", reqParams,
+		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/sdkuser/resetPwd.json", reqParams,
 				new ResetPwdCallback(this, handler,context,username,pwd));
 	}
 	

@@ -205,7 +205,7 @@ public class UserCenterDialog extends BaseDialog implements
             new RechargeTipDialog(
                     context3,
                     "充值记录",
-                    "http://m.pay-portal.example/Recharge/index.html?" + tokenParam()
+                    "https://m.pay-portal.example/Recharge/index.html?" + tokenParam()
                             + "&userId="
                             + Prefs.getValue(context3, "userId")
                             + gameIdParam()
@@ -216,7 +216,7 @@ public class UserCenterDialog extends BaseDialog implements
             new RechargeTipDialog(
                     context3,
                     "我的代金劵",
-                    "http://m.pay-portal.example/voucher/index.html?" + tokenParam()
+                    "https://m.pay-portal.example/voucher/index.html?" + tokenParam()
                             + "&userId="
                             + Prefs.getValue(context3, "userId")
                             + gameIdParam()
@@ -226,7 +226,7 @@ public class UserCenterDialog extends BaseDialog implements
 
         {
             new RechargeTipDialog(context3, "代金劵",
-                    "http://m.pay-portal.example/voucher/tip.html?" + tokenParam()
+                    "https://m.pay-portal.example/voucher/tip.html?" + tokenParam()
                             + "&userId=" + Prefs.getValue(context3, "userId")
                             + gameIdParam()
                             + "&type=0", 0);
@@ -239,7 +239,7 @@ public class UserCenterDialog extends BaseDialog implements
             new RechargeTipDialog(
                     context3,
                     "U币记录",
-                    "http://m.pay-portal.example/urecharge/index.html?" + tokenParam()
+                    "https://m.pay-portal.example/urecharge/index.html?" + tokenParam()
                             + "&userId="
                             + Prefs.getValue(context3, "userId")
                             + "&userName="

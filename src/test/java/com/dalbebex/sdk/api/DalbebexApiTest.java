@@ -109,6 +109,8 @@ public class DalbebexApiTest extends SdkTestCase {
         api.login();
         awaitEvent("login " + name);
         assertEquals(dialogs, loginDialogs());
+        // the account requests, which carry the password, went over TLS
+        assertTrue(server.plainPaths().stream().noneMatch(path -> path.startsWith("/V1/")));
     }
 
     @Test
