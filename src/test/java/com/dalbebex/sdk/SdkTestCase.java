@@ -1,11 +1,13 @@
 package com.dalbebex.sdk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.lanbevex.hlxy.dalbebex.MainActivity;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +76,8 @@ public abstract class SdkTestCase {
     @Before
     public void startApp() throws Exception {
         server = PlatformServer.start(APP_ID, APP_KEY);
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreStandIn());
         // each test is a fresh start of the app, whose plugin's getDalbebexApi sets the SDK up
         Field instance = DalbebexApi.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -183,6 +188,14 @@ public abstract class SdkTestCase {
         click(login, "dalbebex_plogin_btn");
         awaitEvent("login " + mobile);
         return login;
+    }
+
+    /** Fails if a saved preference holds the password as it is or in Base64. */
+    protected void assertPasswordNotSaved(String password) {
+        String base64 = Base64.encodeToString(password.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
+        for (Object value : activity.getSharedPreferences("WeiUUSDK", 0).getAll().values()) {
+            assertFalse(value.toString(), value.toString().contains(password) || value.toString().contains(base64));
+        }
     }
 
     protected static String orderSn(String payUrl) {

@@ -194,9 +194,9 @@ public class DalbebexApi {
             String autologin = new String(Base64.decode(PrefUtil.getValue(mContext, "dalbebex6").getBytes(), Base64.NO_PADDING));
             if (autologin.equals("1")) {
                 if (!TextUtils.isEmpty(token) && !token.equals("null") && token != null) {
-                    String pwd = sp.getString("pwd", null);
+                    String pwd = PrefUtil.decrypt(sp.getString("pwd", null));
                     if (TextUtils.isEmpty(pwd)) {
-                        pwd = new String(Base64.decode(PrefUtil.getValue(mContext, "dalbebex2").getBytes(), Base64.NO_PADDING));
+                        pwd = PrefUtil.decrypt(PrefUtil.getValue(mContext, "dalbebex2"));
                     }
                     mApiClient.login(mContext, sp.getString("username", ""),
                             pwd, DeviceInfo.getDeviceInfo(), mHandler, "0");
@@ -205,9 +205,9 @@ public class DalbebexApi {
                     new LoginDialog(mContext, DeviceInfo.getDeviceInfo(), mLoginCallBack, isCancel);
                 }
             } else if (autologin.equals("0")) {
-                String pwd = sp.getString("pwd", null);
+                String pwd = PrefUtil.decrypt(sp.getString("pwd", null));
                 if (TextUtils.isEmpty(pwd)) {
-                    pwd = new String(Base64.decode(PrefUtil.getValue(mContext, "dalbebex2").getBytes(), Base64.NO_PADDING));
+                    pwd = PrefUtil.decrypt(PrefUtil.getValue(mContext, "dalbebex2"));
                 }
                 mApiClient.login(mContext, sp.getString("username", ""),
                         pwd, DeviceInfo.getDeviceInfo(), mHandler, "0");

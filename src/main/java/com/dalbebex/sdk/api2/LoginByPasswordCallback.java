@@ -80,15 +80,14 @@ class LoginByPasswordCallback extends ResponseCallback {
 					SharedPreferences.Editor editor_login = context
 							.getSharedPreferences("WeiUUSDK", 0).edit();
 					editor_login.putString("phoneNUM", json.getString("BindPhone"));
-					editor_login.putString("pwd", json.getString("Password"));
+					editor_login.putString("pwd", PrefUtil.encrypt(json.getString("Password")));
 					String bindPhone =json.getString("BindPhone");
 					
 					String userName = Base64.encodeToString(info.getUsername()
 							.toString().getBytes(), Base64.NO_PADDING);
 					 PrefUtil.save(context, "dalbebex1", userName);
 					
-					String pwd = Base64.encodeToString(json.getString("Password")
-							.toString().getBytes(), Base64.NO_PADDING);
+					String pwd = PrefUtil.encrypt(json.getString("Password"));
 					 PrefUtil.save(context, "dalbebex2", pwd);
 				
 					if (!TextUtils.isEmpty(bindPhone)

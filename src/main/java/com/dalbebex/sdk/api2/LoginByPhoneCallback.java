@@ -81,11 +81,11 @@ class LoginByPhoneCallback extends ResponseCallback
           SharedPreferences sp = this.context.getSharedPreferences("WeiUUSDK", 
             0);
           editor = sp.edit();
-          editor.putString("phoneNUM", data.getString("BindPhone")); editor.putString("pwd", data.getString("Password"));
+          editor.putString("phoneNUM", data.getString("BindPhone")); editor.putString("pwd", PrefUtil.encrypt(data.getString("Password")));
 
           String phoneNum = data.getString("BindPhone");
           PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(user.getUsername().toString().getBytes(), 1));
-          PrefUtil.save(this.context, "dalbebex2", Base64.encodeToString(data.getString("Password").toString().getBytes(), 1));
+          PrefUtil.save(this.context, "dalbebex2", PrefUtil.encrypt(data.getString("Password")));
           if ((!TextUtils.isEmpty(phoneNum)) && (!phoneNum.equals("null")) && (phoneNum != null)) {
             PrefUtil.save(this.context, "dalbebex3", Base64.encodeToString(phoneNum.getBytes(), 1));
           }

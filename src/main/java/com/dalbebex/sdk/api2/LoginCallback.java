@@ -88,14 +88,12 @@ class LoginCallback extends ResponseCallback {
 					// 将登录用户信息存放到Sharedpreferences
 					SharedPreferences.Editor editor = context.getSharedPreferences("WeiUUSDK", 0).edit();
 					editor.putString("phoneNUM", json.getString("BindPhone"));
-					editor.putString("pwd", password);
+					editor.putString("pwd", PrefUtil.encrypt(password));
 					String bindPhone = json.getString("BindPhone");
 					String userName = Base64.encodeToString(user.getUsername()
 							.toString().getBytes(), Base64.NO_PADDING);
 					PrefUtil.save(context, "dalbebex1", userName);
-					String pwd = Base64.encodeToString(json
-							.getString("Password").toString().getBytes(),
-							Base64.NO_PADDING);
+					String pwd = PrefUtil.encrypt(json.getString("Password"));
 					PrefUtil.save(context, "dalbebex2", pwd);
 					if (!TextUtils.isEmpty(bindPhone)
 							&& !bindPhone.equals("null") && bindPhone != null) {

@@ -89,13 +89,12 @@ class RegisterCallback extends ResponseCallback {
 							.getSharedPreferences("WeiUUSDK", 0).edit();
 					editor.putString("phoneNUM", json.getString("BindPhone"));
 					String bindPhone =json.getString("BindPhone");
-					editor.putString("pwd", password);
+					editor.putString("pwd", PrefUtil.encrypt(password));
 					String userName = Base64.encodeToString(user.getUsername()
 							.toString().getBytes(), Base64.NO_PADDING);
 					 PrefUtil.save(context, "dalbebex1", userName);
 					
-					String pwd = Base64.encodeToString(json.getString("Password")
-							.toString().getBytes(), Base64.NO_PADDING);
+					String pwd = PrefUtil.encrypt(json.getString("Password"));
 					 PrefUtil.save(context, "dalbebex2", pwd);
 				
 					if (!TextUtils.isEmpty(bindPhone)

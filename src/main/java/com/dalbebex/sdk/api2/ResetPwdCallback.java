@@ -44,8 +44,8 @@ class ResetPwdCallback extends ResponseCallback
         // 登录界面从这里读出账号和新密码
         String account = json.getJSONObject("data").optString("username", this.username);
         PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(account.getBytes(), 1));
-        PrefUtil.save(this.context, "dalbebex2", Base64.encodeToString(this.pwd.getBytes(), 1));
-        Prefs.put(this.context, "pwd", this.pwd);
+        PrefUtil.save(this.context, "dalbebex2", PrefUtil.encrypt(this.pwd));
+        Prefs.put(this.context, "pwd", PrefUtil.encrypt(this.pwd));
         this.handler.sendEmptyMessage(3);
       } else {
         this.handler.sendEmptyMessage(-6);

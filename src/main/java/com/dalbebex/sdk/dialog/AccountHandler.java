@@ -38,7 +38,7 @@ class AccountHandler extends Handler {
 			if (owner.rememberCheck.isChecked()) {
 				editor.putBoolean("check", true);
 				if (!owner.passwordInput.getText().toString().equals("++++++")) {
-					editor.putString("pwd", owner.passwordInput.getText().toString());
+					editor.putString("pwd", PrefUtil.encrypt(owner.passwordInput.getText().toString()));
 				}
 			} else {
 				editor.putBoolean("check", false);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,8 +33,8 @@ public class ChangePasswordDialog extends BaseDialog implements View.OnClickList
 			switch (msg.what) {
 			case 16:
 				String pwd = newPasswordInput.getText().toString().trim();
-				Prefs.put(context, "pwd", pwd);
-				PrefUtil.save(context, "dalbebex2", Base64.encodeToString(pwd.getBytes(), Base64.NO_PADDING));
+				Prefs.put(context, "pwd", PrefUtil.encrypt(pwd));
+				PrefUtil.save(context, "dalbebex2", PrefUtil.encrypt(pwd));
 				new MessageToast(context, "修改成功");
 				dismiss();
 				break;

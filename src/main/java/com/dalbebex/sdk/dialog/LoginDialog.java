@@ -158,7 +158,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.phoneLoginButton.setText("进入游戏");
         this.topText.setVisibility(View.GONE);
         String username = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex1").getBytes(), Base64.NO_PADDING));
-        String pwd = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex2").getBytes(), Base64.NO_PADDING));
+        String pwd = PrefUtil.decrypt(PrefUtil.getValue(context7, "dalbebex2"));
         String channel = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex6").getBytes(), Base64.NO_PADDING));
 
         if(TextUtils.isEmpty(username)) {
@@ -317,7 +317,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         Prefs.put(this.context7, "login_type", str);
         ApiClient api = ApiClient.getInstance();
         if(this.prefs.getBoolean("check", true) && this.passwordInput.getText().toString().equals("++++++") && !this.prefs.getString("pwd", "").equals("")) {
-            api.login(this.context7, this.usernameInput.getText().toString(), this.prefs.getString("pwd", ""), this.deviceInfo, this.handler, "0");
+            api.login(this.context7, this.usernameInput.getText().toString(), PrefUtil.decrypt(this.prefs.getString("pwd", "")), this.deviceInfo, this.handler, "0");
         } else {
             api.login(this.context7, this.usernameInput.getText().toString(), this.passwordInput.getText().toString(), this.deviceInfo, this.handler, "0");
         }
@@ -441,7 +441,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.determineBackIcon.setOnClickListener(this);
         this.titleText.setText("手机号免注册登陆");
         String name = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex1").getBytes(), Base64.NO_PADDING));
-        String password = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex2").getBytes(), Base64.NO_PADDING));
+        String password = PrefUtil.decrypt(PrefUtil.getValue(context7, "dalbebex2"));
         String phone = new String(Base64.decode(PrefUtil.getValue(this.context7, "dalbebex3").getBytes(), Base64.NO_PADDING));
         String type = new String(Base64.decode(PrefUtil.getValue(this.context7, "dalbebex6").getBytes(), Base64.NO_PADDING));
 
@@ -473,7 +473,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             this.showPhoneLogin();
         }
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putString("pwd",password);
+        // 只在记住密码时保存
+        editor.putString("pwd", this.prefs.getBoolean("check", true) ? PrefUtil.encrypt(password) : "");
         editor.putString("username",name);
         editor.commit();
         if(!TextUtils.isEmpty(this.prefs.getString("pwd", ""))&&this.prefs.getBoolean("check",true)){

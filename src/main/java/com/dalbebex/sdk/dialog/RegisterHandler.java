@@ -31,13 +31,13 @@ class RegisterHandler extends Handler {
 				SharedPreferences.Editor editor = registerDialog.prefs.edit()
 						.putString("username", registerDialog.usernameInput.getText().toString());
 				editor.putInt("type", 2);
-				editor.putString("pwd", registerDialog.passwordInput.getText()
-						.toString());
+				editor.putString("pwd", PrefUtil.encrypt(registerDialog.passwordInput.getText()
+						.toString()));
 				editor.commit();
 				PrefUtil.save(registerDialog.context2, "dalbebex1", Base64.encodeToString(registerDialog.usernameInput.getText()
 						.toString().getBytes(), Base64.NO_PADDING));
-				PrefUtil.save(registerDialog.context2, "dalbebex2", Base64.encodeToString(registerDialog.passwordInput.getText()
-						.toString().getBytes(), Base64.NO_PADDING));
+				PrefUtil.save(registerDialog.context2, "dalbebex2", PrefUtil.encrypt(registerDialog.passwordInput.getText()
+						.toString()));
 				if (registerDialog.callback != null)
 					registerDialog.callback.onSuccess(user);
 				registerDialog.formLayout.setVisibility(View.GONE);

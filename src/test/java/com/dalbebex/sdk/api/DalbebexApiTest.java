@@ -109,6 +109,7 @@ public class DalbebexApiTest extends SdkTestCase {
         api.login();
         awaitEvent("login " + name);
         assertEquals(dialogs, loginDialogs());
+        assertPasswordNotSaved("secret12");
         // the account requests, which carry the password, went over TLS
         assertTrue(server.plainPaths().stream().noneMatch(path -> path.startsWith("/V1/")));
     }

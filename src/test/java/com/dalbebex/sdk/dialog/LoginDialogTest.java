@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.dalbebex.sdk.SdkTestCase;
 import com.dalbebex.sdk.util.DeviceInfo;
@@ -64,6 +65,24 @@ public class LoginDialogTest extends SdkTestCase {
         type(again, "dalbebex_login_password", "wrong123");
         click(again, "dalbebex_plogin_btn");
         awaitEvent("failure 账号或密码错误");
+        type(again, "dalbebex_login_password", "secret12");
+        click(again, "dalbebex_plogin_btn");
+        await(() -> events.stream().filter(("login " + name)::equals).count() == 2);
+        assertPasswordNotSaved("secret12");
+    }
+
+    @Test
+    public void passwordNotRememberedIsNotKept() throws Exception {
+        String name = unique("player");
+        register(name, "secret12");
+        events.clear();
+        Dialog login = new LoginDialog(activity, DeviceInfo.getDeviceInfo(), loginCallBack, false);
+        this.<CheckBox>view(login, "dalbebex_login_check").setChecked(false);
+        type(login, "dalbebex_login_password", "secret12");
+        click(login, "dalbebex_plogin_btn");
+        awaitEvent("login " + name);
+        new LoginDialog(activity, DeviceInfo.getDeviceInfo(), loginCallBack, false);
+        assertEquals("", Prefs.getValue(activity, "pwd"));
     }
 
     @Test
@@ -113,6 +132,7 @@ public class LoginDialogTest extends SdkTestCase {
         assertTrue(name.startsWith("dd"));
         click(login, "dalbebex_go_login_demo");
         awaitEvent("login " + name);
+        assertPasswordNotSaved(text(login, "dalbebex_login_password"));
     }
 
     @Test
@@ -164,5 +184,6 @@ public class LoginDialogTest extends SdkTestCase {
         assertEquals("newpass1", text(login, "dalbebex_login_password"));
         click(login, "dalbebex_plogin_btn");
         awaitEvent("login " + mobile);
+        assertPasswordNotSaved("newpass1");
     }
 }

@@ -38,6 +38,7 @@ public class UserCenterTest extends SdkTestCase {
         type(change, "dalbebex_new_password", "newpass1");
         click(change, "dalbebex_change_password_btn");
         awaitToast("修改成功");
+        assertPasswordNotSaved("newpass1");
         events.clear();
         api.login();
         awaitEvent("login " + name);
@@ -77,9 +78,9 @@ public class UserCenterTest extends SdkTestCase {
     @Test
     public void recordPagesCarryUserAndGame() throws Exception {
         Dialog userCenter = openUserCenter();
-        assertEquals("http://m.pay-portal.example/Recharge/index.html?&userId=" + uid + "&gameId=7&type=0",
+        assertEquals("https://m.pay-portal.example/Recharge/index.html?&userId=" + uid + "&gameId=7&type=0",
                 pageOf(userCenter, "dalbebex_payorder_btn"));
-        assertEquals("http://m.pay-portal.example/urecharge/index.html?&userId=" + uid + "&userName=" + name
+        assertEquals("https://m.pay-portal.example/urecharge/index.html?&userId=" + uid + "&userName=" + name
                 + "&gameId=7&type=0", pageOf(userCenter, "umoney_payorder_btn"));
     }
 
