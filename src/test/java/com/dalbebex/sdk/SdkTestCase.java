@@ -79,14 +79,19 @@ public abstract class SdkTestCase {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreStandIn());
         // each test is a fresh start of the app, whose plugin's getDalbebexApi sets the SDK up
-        Field instance = DalbebexApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshStart();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         api = DalbebexApi.getDalbebexApi();
         if (ownLoginCallBack()) {
             api.setLoginCallBack(loginCallBack);
         }
+    }
+
+    /** Forgets the SDK's instance, as a new start of the app's process would. */
+    protected static void freshStart() throws ReflectiveOperationException {
+        Field instance = DalbebexApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**

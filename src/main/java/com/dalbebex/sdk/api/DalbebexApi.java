@@ -144,7 +144,7 @@ public class DalbebexApi {
         Intent intent = new Intent(mContext.getApplicationContext(), DalbebexReceiver.class);
         intent.setAction("com.dalbebex.sdk.action.receiver");
         intent.putExtra("url", "http://sdkmessage.example/feedmessageservice/sdkservice/feedMessage.json");
-        PendingIntent sender = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, sender);
         //保存partnerId、gameId
@@ -157,15 +157,23 @@ public class DalbebexApi {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
         // 获取设备ID
-        String imei = "" + tm.getDeviceId();
+        String imei = "";
+        try {
+            imei = "" + tm.getDeviceId();
+        } catch (Exception e) {
+        }
 
         // 获取SIM卡序列号
-        String sn = "" + tm.getSimSerialNumber();
+        String sn = "";
+        try {
+            sn = "" + tm.getSimSerialNumber();
+        } catch (Exception e) {
+        }
 
         // 获取android ID
         String id = android.provider.Settings.Secure.getString(mContext.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        return new UUID(("" + id).hashCode(), ((long) imei.hashCode() << 32) | sn.hashCode()).toString();
+        return new UUID(("" + id).hashCode(), ((long) imei.hashCode() << 32) | (sn.hashCode() & 0xffffffffL)).toString();
     }
 
     // 获取变化的uuid
@@ -185,7 +193,7 @@ public class DalbebexApi {
      */
     public void login() {
         sp = mContext.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
-        if (sp.getString("userId", "") != "") { // 本地是否存在用户信息
+        if (!TextUtils.isEmpty(sp.getString("userId", ""))) { // 本地是否存在用户信息
             LoadingDialog.show(mContext, "\u6b63\u5728\u767b\u5f55\uff0c\u8bf7\u7a0d\u540e...", false, true, false);
             // 本地存在,则自动登录
             // 登录请求
@@ -240,7 +248,7 @@ public class DalbebexApi {
      */
     public void pay(String productName, String productDesc, String productPrice, String payTypes, PayCallBack payCallBack) {
         sp = mContext.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
-        if (sp.getString("userId", "") != "") { // 本地是否存在
+        if (!TextUtils.isEmpty(sp.getString("userId", ""))) { // 本地是否存在
             // 用户信息
             // 弹出支付界面
             mPayCallBack = payCallBack;
@@ -257,7 +265,7 @@ public class DalbebexApi {
      */
     public static void showFloatingFrame() {
         SharedPreferences sp = mContext.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
-        if (sp.getString("userId", "") != "" && !sp.getString("userId", "").equals("264881")) {
+        if (!TextUtils.isEmpty(sp.getString("userId", "")) && !sp.getString("userId", "").equals("264881")) {
             if (mFloatLinearLayout != null) {
                 mFloatLinearLayout.setVisibility(View.GONE);
                 mFloatLinearLayout.hide();
@@ -292,7 +300,7 @@ public class DalbebexApi {
      */
     public static void onResume() {
         String userId = mContext.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).getString("userId", "");
-        if (userId != "") {
+        if (!TextUtils.isEmpty(userId)) {
             showFloatingFrame(); //如果用户未登陆,则不显示悬浮窗框
         } else {
             hideFloatingFrame();

@@ -63,8 +63,8 @@ public class ApiClient {
 		}
 		StringEntity strEntity = null;
 		try {
-			strEntity = new StringEntity(jsonParams.toString());
-		} catch (UnsupportedEncodingException e) {
+			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();
@@ -110,8 +110,8 @@ public class ApiClient {
 		}
 		StringEntity strEntity = null;
 		try {
-			strEntity = new StringEntity(jsonParams.toString());
-		} catch (UnsupportedEncodingException e) {
+			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();
@@ -306,8 +306,8 @@ public class ApiClient {
 		}
 		StringEntity strEntity = null;
 		try {
-			strEntity = new StringEntity(jsonParams.toString());
-		} catch (UnsupportedEncodingException e) {
+			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();
@@ -498,8 +498,8 @@ public class ApiClient {
 		}
 		StringEntity strEntity = null;
 		try {
-			strEntity = new StringEntity(jsonParams.toString());
-		} catch (UnsupportedEncodingException e) {
+			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();
@@ -545,8 +545,8 @@ public class ApiClient {
 		}
 		StringEntity strEntity = null;
 		try {
-			strEntity = new StringEntity(jsonParams.toString());
-		} catch (UnsupportedEncodingException e) {
+			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();
@@ -1010,8 +1010,8 @@ public class ApiClient {
 		}
 		StringEntity strEntity = null;
 		try {
-			strEntity = new StringEntity(jsonParams.toString());
-		} catch (UnsupportedEncodingException e) {
+			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();
@@ -1039,8 +1039,8 @@ public class ApiClient {
 		}
 		StringEntity strEntity = null;
 		try {
-			strEntity = new StringEntity(jsonParams.toString());
-		} catch (UnsupportedEncodingException e) {
+			strEntity = new StringEntity(jsonParams.toString(),"UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		JsonRequest reqParams = new JsonRequest();

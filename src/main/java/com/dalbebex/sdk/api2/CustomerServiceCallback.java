@@ -39,7 +39,6 @@ class CustomerServiceCallback extends ResponseCallback {
 				message.obj = jsonObject.getString("Msg");
 				message.sendToTarget();
 			} else {
-				handler.sendEmptyMessage(1008);
 				JSONObject json = jsonObject.getJSONObject("Data");
 
 				String qq = json.getString("QQNum");
@@ -50,11 +49,12 @@ class CustomerServiceCallback extends ResponseCallback {
 				Prefs.put(context, "dalbebexWeixin", weixin);
 				String net = json.getString("WebsiteUrl");
 				Prefs.put(context, "dalbebexNet", net);
-
+				handler.sendEmptyMessage(1008);
 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1007);
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.dalbebex.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -80,6 +82,14 @@ public class DalbebexApiTest extends SdkTestCase {
     }
 
     @Test
+    public void setupNeedsNoPhonePermission() throws Exception {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        freshStart();
+        assertNotNull(DalbebexApi.getDalbebexApi(activity, APP_ID, APP_KEY));
+        assertNotNull(DeviceInfo.getDeviceInfo().getUdid());
+    }
+
+    @Test
     public void contactDialogShowsInitContactsAndOpensWebsiteAndCall() throws Exception {
         init();
         awaitEvent("init");
@@ -123,6 +133,20 @@ public class DalbebexApiTest extends SdkTestCase {
         api.login();
         awaitEvent("login " + mobile);
         assertEquals(dialogs, loginDialogs());
+    }
+
+    @Test
+    public void emptyUserIdReadBackFromDiskIsLoggedOut() throws Exception {
+        register(unique("player"), "secret12");
+        api.exit();
+        // a restart reads the empty id back from disk, as a string of its own
+        activity.getSharedPreferences("WeiUUSDK", 0).edit().remove("userId").commit();
+        Prefs.put(activity, "userId", new String(""));
+        long dialogs = loginDialogs();
+        api.login();
+        assertEquals(dialogs + 1, loginDialogs());
+        api.pay("gems", "6", "order-5", "role-1", payCallBack);
+        assertEquals("264881", Prefs.getValue(activity, "userId"));
     }
 
     private PayDialog openPay(String orderId) throws InterruptedException {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.dalbebex.sdk.SdkTestCase;
+import com.dalbebex.sdk.api2.ApiClient;
 import com.dalbebex.sdk.util.DeviceInfo;
 import com.dalbebex.sdk.util.Prefs;
 
@@ -69,6 +72,19 @@ public class LoginDialogTest extends SdkTestCase {
         click(again, "dalbebex_plogin_btn");
         await(() -> events.stream().filter(("login " + name)::equals).count() == 2);
         assertPasswordNotSaved("secret12");
+    }
+
+    @Test
+    public void nonAsciiNameRegistersAndLogsIn() throws Exception {
+        String name = "玩家" + unique("player");
+        ApiClient.getInstance().register(activity, name, "secret12", DeviceInfo.getDeviceInfo(),
+                new Handler(Looper.getMainLooper(), message -> events.add("registered " + message.what)));
+        awaitEvent("registered 0");
+        Dialog login = new LoginDialog(activity, DeviceInfo.getDeviceInfo(), loginCallBack, false);
+        type(login, "dalbebex_login_username", name);
+        type(login, "dalbebex_login_password", "secret12");
+        click(login, "dalbebex_plogin_btn");
+        awaitEvent("login " + name);
     }
 
     @Test
