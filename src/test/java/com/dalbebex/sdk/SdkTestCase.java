@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dalbebex.platform.PlatformServer;
 import com.dalbebex.sdk.api.DalbebexApi;
 import com.dalbebex.sdk.resource.ResourceUtil;
+import com.dalbebex.sdk.dialog.FloatingWarnView;
 import com.dalbebex.sdk.dialog.RegisterDialog;
 import com.dalbebex.sdk.util.DeviceInfo;
 import com.dalbebex.sdk.util.Prefs;
@@ -87,11 +88,13 @@ public abstract class SdkTestCase {
         }
     }
 
-    /** Forgets the SDK's instance, as a new start of the app's process would. */
+    /** Forgets the SDK's instance and floating window, as a new start of the app's process would. */
     protected static void freshStart() throws ReflectiveOperationException {
-        Field instance = DalbebexApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> type : new Class<?>[] { DalbebexApi.class, FloatingWarnView.class }) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**

@@ -127,10 +127,10 @@ class AccountHandler extends Handler {
 			new MessageToast(owner.context, "绑定手机成功");
 			SharedPreferences prefs = owner.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = prefs.edit();
-			editor2.putString("phoneNUM", owner.usernameInput.getText().toString());
+			editor2.putString("phoneNUM", owner.usernameInput.getText().toString().trim());
 			editor2.commit();
 			
-			String username = owner.usernameInput.getText().toString();
+			String username = owner.usernameInput.getText().toString().trim();
 			int encodeType = Base64.NO_PADDING;
 			if (!(TextUtils.isEmpty(username)) && !(username.equals("null")) && (username != null)) {
 				byte[] encode = username.getBytes();

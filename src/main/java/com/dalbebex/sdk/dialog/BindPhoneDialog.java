@@ -167,10 +167,10 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 	}
 
 	/**
-	 * Sends whatever is in the phone field; onClick checks it is a valid mobile number first.
+	 * Sends the trimmed phone field; onClick checks it is a valid mobile number first.
 	 */
 	private void sendCode() {
-		ApiClient.getInstance().sendSmsCode(this.phoneInput.getText().toString(), this.handler);
+		ApiClient.getInstance().sendSmsCode(this.phoneInput.getText().toString().trim(), this.handler);
 	}
 
 	/**
@@ -178,20 +178,20 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 	 * show the loading layer.
 	 */
 	private void bindPhone() {
-		ApiClient.getInstance().modifyPhoneValidCode(this.phoneInput.getText().toString(),
+		ApiClient.getInstance().modifyPhoneValidCode(this.phoneInput.getText().toString().trim(),
 				this.captchaInput.getText().toString(), this.handler,
 				this.context.getSharedPreferences("WeiUUSDK", 0).getString("userId", ""));
 	}
 
 	private void bindAccount() {
 		showLoading();
-		ApiClient.getInstance().bindPhone(this.phoneInput.getText().toString(), this.captchaInput.getText().toString(),
+		ApiClient.getInstance().bindPhone(this.phoneInput.getText().toString().trim(), this.captchaInput.getText().toString(),
 				this.context.getSharedPreferences("WeiUUSDK", 0).getString("userId", ""), this.handler);
 	}
 
 	private void changePhone() {
 		showLoading();
-		ApiClient.getInstance().modifyPhone(this.phoneInput.getText().toString(), this.prefs.getString("phoneNUM", ""),
+		ApiClient.getInstance().modifyPhone(this.phoneInput.getText().toString().trim(), this.prefs.getString("phoneNUM", ""),
 				this.captchaInput.getText().toString(),
 				this.context.getSharedPreferences("WeiUUSDK", 0).getString("userId", ""), this.handler);
 	}
@@ -237,8 +237,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 					bindAccount();
 				}
 			}
-		} else if (view == this.closeButton)
+		} else if (view == this.closeButton) {
+			if (this.callback != null)
+				this.callback.onCancel();
 			dismiss();
+		}
 	}
 
 	@Override

@@ -38,10 +38,10 @@ class BindPhoneHandler extends Handler {
 			SharedPreferences.Editor editor = this.dialog.context.getSharedPreferences("WeiUUSDK", 0).edit();
 			// Saves the number from the input as the bound phone, which later dialogs read under
 			// the key phoneNUM.
-			editor.putString("phoneNUM", this.dialog.phoneInput.getText().toString());
+			editor.putString("phoneNUM", this.dialog.phoneInput.getText().toString().trim());
 			editor.commit();
 			PrefUtil.save(this.dialog.context, "dalbebex3", Base64
-					.encodeToString(this.dialog.phoneInput.getText().toString().getBytes(), 1));
+					.encodeToString(this.dialog.phoneInput.getText().toString().trim().getBytes(), 1));
 			PrefUtil.save(this.dialog.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
 			if (this.dialog.callback != null)
 				this.dialog.callback.onSuccess();

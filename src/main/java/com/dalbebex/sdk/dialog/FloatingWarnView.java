@@ -59,6 +59,9 @@ public class FloatingWarnView extends LinearLayout {;
 	public static FloatingWarnView setUp(Context context, BaseLayout pop) {
 		if (instance != null) {
 			instance.hide();
+			// 旧的悬浮窗移出窗口，不再每秒刷新
+			instance.handler.removeCallbacksAndMessages(null);
+			instance.windowManager.removeView(instance);
 		}
 		instance = new FloatingWarnView(context, pop);
 		return instance;

@@ -333,7 +333,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void phoneLogin() {
-        ApiClient.getInstance().loginByPhone(this.context7,this.usernameInput.getText().toString(),this.loginCodeInput.getText().toString().trim(),  this.deviceInfo, this.handler);
+        ApiClient.getInstance().loginByPhone(this.context7,this.usernameInput.getText().toString().trim(),this.loginCodeInput.getText().toString().trim(),  this.deviceInfo, this.handler);
     }
 
     private void register() {
@@ -352,7 +352,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void bindPhone() {
-        ApiClient.getInstance().bindPhone(this.usernameInput.getText().toString(), this.loginCodeInput.getText().toString().trim(), accountInfo.getId(), this.handler);
+        ApiClient.getInstance().bindPhone(this.usernameInput.getText().toString().trim(), this.loginCodeInput.getText().toString().trim(), accountInfo.getId(), this.handler);
     }
 
     private void setNewPassword() {
@@ -749,7 +749,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4) {
+        // 只有登录页上的返回会关闭对话框，重置和设置新密码页返回上一步
+        if(keyCode == 4 && this.callback != null && this.loginLayout.getVisibility() == View.VISIBLE) {
             this.callback.onCancel("dalbebex_login_back");
         }
 

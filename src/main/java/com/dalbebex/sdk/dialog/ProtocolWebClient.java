@@ -1,5 +1,6 @@
 package com.dalbebex.sdk.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -7,6 +8,8 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.dalbebex.sdk.util.MessageToast;
 
 class ProtocolWebClient extends WebViewClient {
 	final WeixinPayDialog dialog;
@@ -65,7 +68,11 @@ class ProtocolWebClient extends WebViewClient {
 						Uri.parse(url));
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
-				dialog.context9.startActivity(intent);
+				try {
+					dialog.context9.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					new MessageToast(dialog.context9, "未安装微信");
+				}
 			}
 		}
 		return true;

@@ -1,7 +1,9 @@
 package com.dalbebex.sdk.dialog;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -69,9 +71,11 @@ public class ServiceContactDialog extends BaseDialog implements View.OnClickList
 				new MessageToast(this.context, "无网络连接");
 			}
 		} else if (v == this.phoneText) {
-			// ACTION_CALL dials straight away and needs the CALL_PHONE permission, unlike
-			// ACTION_DIAL.
-			Intent intent = new Intent("android.intent.action.CALL",
+			// ACTION_CALL dials straight away and needs the CALL_PHONE permission; without it,
+			// ACTION_DIAL shows the number in the dialer.
+			String action = this.context.checkSelfPermission(Manifest.permission.CALL_PHONE)
+					== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+			Intent intent = new Intent(action,
 					Uri.parse(new StringBuilder("tel:").append(Prefs.getValue(this.context, "dalbebexTel")).toString()));
 			// No network check here because the call goes through the phone line.
 			this.context.startActivity(intent);

@@ -2,6 +2,7 @@ package com.dalbebex.sdk.dialog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -243,7 +244,7 @@ public class UserCenterDialog extends BaseDialog implements
                             + "&userId="
                             + Prefs.getValue(context3, "userId")
                             + "&userName="
-                            + Prefs.getValue(context3, "username")
+                            + Uri.encode(Prefs.getValue(context3, "username"))
                             + gameIdParam()
                             + "&type=0", 1);
 

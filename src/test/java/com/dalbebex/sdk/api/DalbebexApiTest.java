@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.dalbebex.sdk.util.Prefs;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class DalbebexApiTest extends SdkTestCase {
@@ -100,10 +103,15 @@ public class DalbebexApiTest extends SdkTestCase {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.gamesdk.example", browser.getDataString());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(contact, "custom_phone");
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
+        // without the permission the dialer shows the number
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        click(contact, "custom_phone");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private static long loginDialogs() {
@@ -190,6 +198,11 @@ public class DalbebexApiTest extends SdkTestCase {
         register(unique("player"), "secret12");
         Dialog page = choose(openPay("order-2"), 1);
         assertTrue(page instanceof WeixinPayDialog);
+        // the page hands over to the WeChat app, which this device lacks
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebView web = view(page, "protocols");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         server.markPaid(orderSn(((ShadowWebView) shadowOf((android.webkit.WebView) view(page, "protocols")))
                 .getLastLoadedUrl()));
         finishPayPage(page);

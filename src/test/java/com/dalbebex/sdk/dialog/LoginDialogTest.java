@@ -1,11 +1,13 @@
 package com.dalbebex.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -13,6 +15,8 @@ import com.dalbebex.sdk.SdkTestCase;
 import com.dalbebex.sdk.api2.ApiClient;
 import com.dalbebex.sdk.util.DeviceInfo;
 import com.dalbebex.sdk.util.Prefs;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +89,28 @@ public class LoginDialogTest extends SdkTestCase {
         type(login, "dalbebex_login_password", "secret12");
         click(login, "dalbebex_plogin_btn");
         awaitEvent("login " + name);
+    }
+
+    /** The back key as the system hands it on: key down, then onBackPressed. */
+    private static void pressBack(Dialog dialog) {
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.onBackPressed();
+    }
+
+    @Test
+    public void backLeavesTheResetPanelBeforeItCancels() {
+        Dialog login = new LoginDialog(activity, DeviceInfo.getDeviceInfo(), loginCallBack, false);
+        click(login, "dalbebex_login_forgetPassword");
+        pressBack(login);
+        assertEquals(View.VISIBLE, view(login, "dalbebex_login").getVisibility());
+        assertTrue(events.isEmpty());
+        pressBack(login);
+        assertEquals(List.of("cancel dalbebex_login_back"), events);
+        assertFalse(login.isShowing());
+        // with no callback to tell, back just closes
+        Dialog untold = new LoginDialog(activity, DeviceInfo.getDeviceInfo(), null, false);
+        pressBack(untold);
+        assertFalse(untold.isShowing());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dalbebex.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalbebex.sdk.SdkTestCase;
+import com.dalbebex.sdk.api.DalbebexApi;
+import com.dalbebex.sdk.interfaces.BandPhoneCallBack;
+import com.dalbebex.sdk.util.DeviceInfo;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -68,6 +75,39 @@ public class UserCenterTest extends SdkTestCase {
         type(change, "dalbebex_chptcha", smsCode(change, "dalbebex_get_identifying", newMobile));
         click(change, "dalbebex_phone_btn");
         await(() -> newMobile.equals(activity.getSharedPreferences("WeiUUSDK", 0).getString("phoneNUM", "")));
+    }
+
+    @Test
+    public void closingTheBindDialogCancels() throws Exception {
+        BindPhoneDialog bind = new BindPhoneDialog(activity, DeviceInfo.getDeviceInfo(), new BandPhoneCallBack() {
+            @Override
+            public void onSuccess() {
+                events.add("bound");
+            }
+
+            @Override
+            public void onFailure() {
+                events.add("bind failed");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("bind cancelled");
+            }
+        }, true, 0);
+        click(bind, "dalbebex_banding_close");
+        assertEquals(List.of("bind cancelled"), events);
+        assertFalse(bind.isShowing());
+    }
+
+    @Test
+    public void floatingWindowShownAgainReleasesTheOldOne() throws Exception {
+        register(unique("player"), "secret12");
+        FloatingWarnView old = FloatingWarnView.getInstance();
+        DalbebexApi.showFloatingFrame();
+        runDueTasks();
+        assertNull(old.getParent());
+        assertFalse(old.handler.hasMessages(0) || old.handler.hasMessages(1));
     }
 
     private String pageOf(Dialog userCenter, String button) {
