@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.dalbebex.sdk.api2.http.HttpMethod;
 import com.dalbebex.sdk.api2.http.HttpUrlRequest;
 import com.dalbebex.sdk.api2.http.RetryHandler;
-import com.dalbebex.sdk.api2.http.SslSocketFactories;
 import com.dalbebex.sdk.api2.callback.HttpListener;
 import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.task.TaskExecutor;
@@ -18,6 +17,7 @@ import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -64,7 +64,7 @@ public class HttpClient {
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
-		schemeRegistry.register(new Scheme("https", SslSocketFactories.getSocketFactory(),
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(),
 				443));
 
 		// create client
@@ -88,7 +88,7 @@ public class HttpClient {
 			httpTask.setOption(jsonRequest.getOptions());
 		}
 
-		httpTask.execute(executor, new Object[] { urlRequest });
+		httpTask.executeOnExecutor(executor, new Object[] { urlRequest });
 
 		return httpTask;
 	}

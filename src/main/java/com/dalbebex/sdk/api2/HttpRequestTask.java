@@ -1,5 +1,6 @@
 package com.dalbebex.sdk.api2;
 
+import android.os.AsyncTask;
 import android.os.SystemClock;
 
 import com.dalbebex.sdk.api2.callback.HttpListener;
@@ -10,7 +11,6 @@ import com.dalbebex.sdk.api2.core.RedirectResolver;
 import com.dalbebex.sdk.api2.core.ResponseCallback;
 import com.dalbebex.sdk.api2.core.TextResponseParser;
 import com.dalbebex.sdk.exception.RequestException;
-import com.dalbebex.sdk.task.AsyncTaskBase;
 import com.dalbebex.sdk.task.RequestOptions;
 import com.dalbebex.sdk.util.UserAgents;
 
@@ -26,7 +26,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.protocol.HttpContext;
 
-public class HttpRequestTask extends AsyncTaskBase
+public class HttpRequestTask extends AsyncTask<Object, Object, Object>
   implements ProgressListener
 {
   private static final NoRedirectHandler noRedirectHandler = new NoRedirectHandler();
@@ -65,7 +65,7 @@ public class HttpRequestTask extends AsyncTaskBase
 
     this.state = TaskState.WAITING;
 
-    this.startTime = Clock.now();
+    this.startTime = System.currentTimeMillis();
     this.client = client;
     this.httpContext = httpContext;
     this.callback = callback;
@@ -228,18 +228,18 @@ public class HttpRequestTask extends AsyncTaskBase
 
       if (this.callback != null) this.callback.onUrl(this.url);
 
-      publish(new Object[] { Integer.valueOf(1) });
+      publishProgress(new Object[] { Integer.valueOf(1) });
 
       this.lastProgressTime = SystemClock.uptimeMillis();
 
       HttpResult result = executeRequest(this.request);
 
-      if (result != null) publish(new Object[] { Integer.valueOf(4), result });
+      if (result != null) publishProgress(new Object[] { Integer.valueOf(4), result });
 
     }
     catch (RequestException ex)
     {
-      publish(new Object[] { Integer.valueOf(3), ex, ex.getMessage() });
+      publishProgress(new Object[] { Integer.valueOf(3), ex, ex.getMessage() });
     }
 
     return null;
@@ -269,7 +269,7 @@ public class HttpRequestTask extends AsyncTaskBase
 
     if ((this.callback != null) && (this.state != TaskState.CANCELLED)) {
       if (always) {
-        publish(new Object[] { Integer.valueOf(2), 
+        publishProgress(new Object[] { Integer.valueOf(2), 
           Long.valueOf(currentSize), Long.valueOf(totalSize) });
       }
       else {
@@ -279,7 +279,7 @@ public class HttpRequestTask extends AsyncTaskBase
 
         if (timeUsed >= this.callback.getProgressInterval()) {
           this.lastProgressTime = currentTime;
-          publish(new Object[] { Integer.valueOf(2), 
+          publishProgress(new Object[] { Integer.valueOf(2), 
             Long.valueOf(currentSize), Long.valueOf(totalSize) });
         }
 

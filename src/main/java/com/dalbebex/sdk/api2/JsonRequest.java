@@ -1,10 +1,5 @@
 package com.dalbebex.sdk.api2;
 
-import com.dalbebex.sdk.api2.body.form.FormEntity;
-import com.dalbebex.sdk.api2.body.multipart.MultipartBuilder;
-import com.dalbebex.sdk.api2.body.multipart.MultipartMode;
-import com.dalbebex.sdk.api2.body.multipart.content.ContentPart;
-import com.dalbebex.sdk.api2.body.multipart.content.TextPart;
 import com.dalbebex.sdk.task.RequestOptions;
 import com.dalbebex.sdk.util.ErrorLogger;
 
@@ -18,6 +13,11 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 public class JsonRequest {
   private RequestOptions options;
@@ -72,8 +72,8 @@ public class JsonRequest {
     if (this.entity != null) {
       entity = this.entity;
     } else if ((this.fileParts != null) && (!this.fileParts.isEmpty())) {
-      MultipartBuilder multipart = new MultipartBuilder(
-        MultipartMode.STRICT, null, Charset.forName(this.encoding));
+      MultipartEntity multipart = new MultipartEntity(
+        HttpMultipartMode.STRICT, null, Charset.forName(this.encoding));
 
       if ((this.params != null) && (!this.params.isEmpty())) {
         Iterator i = this.params.iterator();
@@ -82,7 +82,7 @@ public class JsonRequest {
 
           try {
             multipart.addPart(param.getName(), 
-              new TextPart(param.getValue()));
+              new StringBody(param.getValue()));
           } catch (UnsupportedEncodingException e) {
             ErrorLogger.log(e.getMessage(), e);
           }
@@ -93,12 +93,12 @@ public class JsonRequest {
       Map.Entry attach;
       for (Iterator entries = this.fileParts.entrySet().iterator(); entries.hasNext(); 
         multipart.addPart((String)attach.getKey(), 
-          (ContentPart)attach.getValue()))
+          (ContentBody)attach.getValue()))
         attach = (Map.Entry)entries.next();
 
       entity = multipart;
     } else if ((this.params != null) && (!this.params.isEmpty())) {
-      entity = new FormEntity(this.params, this.encoding);
+      entity = new UrlEncodedFormEntity(this.params, Charset.forName(this.encoding));
     }
 
     return entity;

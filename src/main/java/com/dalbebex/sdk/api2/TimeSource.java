@@ -21,7 +21,7 @@ public class TimeSource {
 
     public synchronized String get(String url) {
         Long expiry = expiries.get(url);
-        if (expiry == null || expiry <= Clock.now()) {
+        if (expiry == null || expiry <= System.currentTimeMillis()) {
             values.remove(url);
             expiries.remove(url);
             return null;
