@@ -246,17 +246,17 @@ public class DalbebexApi {
     /**
      * 支付
      */
-    public void pay(String productName, String productDesc, String productPrice, String payTypes, PayCallBack payCallBack) {
+    public void pay(String productName, String price, String orderId, String extraInfo, PayCallBack payCallBack) {
         sp = mContext.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(sp.getString("userId", ""))) { // 本地是否存在
             // 用户信息
             // 弹出支付界面
             mPayCallBack = payCallBack;
-            new PayDialog(mContext, productName, productDesc, productPrice, DeviceInfo.getDeviceInfo(), payTypes, payCallBack, 1);
+            new PayDialog(mContext, productName, price, orderId, DeviceInfo.getDeviceInfo(), extraInfo, payCallBack, 1);
         } else {
             Prefs.put(mContext, "userId", "264881");//用户id
             Prefs.put(mContext, "username", "guest8");//用户名
-            new PayDialog(mContext, productName, productDesc, productPrice, DeviceInfo.getDeviceInfo(), payTypes, payCallBack, 0);
+            new PayDialog(mContext, productName, price, orderId, DeviceInfo.getDeviceInfo(), extraInfo, payCallBack, 0);
         }
     }
 

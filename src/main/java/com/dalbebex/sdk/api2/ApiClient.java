@@ -29,9 +29,9 @@ public class ApiClient {
 	private HttpClient httpClient;
 	StringBuilder signBuilder;
 	ArrayList signParams = new ArrayList();
-	int requestCount = 0;
+	int userPoints = 0;
 	ArrayList cashCoupons = new ArrayList();
-	ArrayList pendingList = new ArrayList();
+	ArrayList payChannels = new ArrayList();
 	
 	private ApiClient() {
 		httpClient = new HttpClient();
@@ -72,7 +72,7 @@ public class ApiClient {
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/sdkuser/getUserWealth.json", reqParams,
 				new PointsCallback(this, handler,context));
-		return requestCount;
+		return userPoints;
 	}
 	
 	public String buildSign(ArrayList sign_params, DeviceInfo deviceInfo){
@@ -867,7 +867,7 @@ public class ApiClient {
 		reqParams.setContentType("application/json");
 		reqParams.setEntity(strEntity);
 		httpClient.request(HttpMethod.POST, "https://api.sdk.gamecenter.example/V1/Account/ModifyPhone", reqParams,
-				new BindPhoneCallbackAlt(this, handler));
+				new ModifyPhoneCallback(this, handler));
 		
 	}
 	

@@ -42,15 +42,15 @@ class ConfigCallback extends ResponseCallback {
                 info.setNotice(data.getString("ChargeSaleMsg"));
                 JSONArray array = data.getJSONArray("PayTypeList");
 
-                api.pendingList.clear();
+                api.payChannels.clear();
                 for (int i = 0; i < array.length(); ++i) {
                     PayChannel temp = new PayChannel();
                     temp.setType(array.getJSONObject(i).getString("PayFlag"));
                     temp.setSortOrder(Integer.valueOf(array.getJSONObject(i).getInt("SortOrder")));
 
-                    api.pendingList.add(temp);
+                    api.payChannels.add(temp);
                 }
-                info.setPayChannels(api.pendingList);
+                info.setPayChannels(api.payChannels);
 
                 Message m = this.handler.obtainMessage();
                 m.what = 1011;

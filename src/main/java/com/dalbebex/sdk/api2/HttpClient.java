@@ -31,12 +31,12 @@ import org.apache.http.protocol.HttpContext;
  * Http 客户端
  */
 public class HttpClient {
-	public static final TimeSource cache = new TimeSource();
+	public static final HttpCache cache = new HttpCache();
 	private final DefaultHttpClient client;
 	private final HttpContext httpContext = new BasicHttpContext();
 	private String charset = "UTF-8";
 	private static final TaskExecutor executor = new TaskExecutor(3);
-	private long requestTime = TimeSource.getDefaultTime();
+	private long cacheExpiry = HttpCache.getDefaultExpiry();
 	private HttpListener listener;
 
 	public HttpClient() {
@@ -79,7 +79,7 @@ public class HttpClient {
 			JsonRequest jsonRequest, ResponseCallback responseCallback) {
 		HttpRequestTask httpTask = new HttpRequestTask(this.client, this.httpContext,
 				this.charset, responseCallback);
-		httpTask.setStartTime(this.requestTime);
+		httpTask.setCacheExpiry(this.cacheExpiry);
 		httpTask.setListener(this.listener);
 
 		urlRequest.setParams(jsonRequest, httpTask);

@@ -47,7 +47,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object>
   private String charset;
   private HttpRequestBase request;
   private String url;
-  private long startTime;
+  private long cacheExpiry;
   private long lastProgressTime;
   private HttpListener listener;
   private RequestOptions options;
@@ -65,7 +65,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object>
 
     this.state = TaskState.WAITING;
 
-    this.startTime = System.currentTimeMillis();
+    this.cacheExpiry = System.currentTimeMillis();
     this.client = client;
     this.httpContext = httpContext;
     this.callback = callback;
@@ -108,7 +108,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object>
 
           if (HttpClient.cache.isCacheable(this.method)) {
             HttpClient.cache.put(this.url, (String)obj, 
-              this.startTime);
+              this.cacheExpiry);
           }
         }
       }
@@ -245,8 +245,8 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object>
     return null;
   }
 
-  public void setStartTime(long time) {
-    this.startTime = time;
+  public void setCacheExpiry(long expiry) {
+    this.cacheExpiry = expiry;
   }
 
   public void setListener(HttpListener listener) {

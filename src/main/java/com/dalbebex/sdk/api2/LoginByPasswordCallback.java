@@ -23,15 +23,15 @@ class LoginByPasswordCallback extends ResponseCallback {
 	private final Context context;
 	private final DeviceInfo deviceInfo;
 
-	private final String prefKey;
+	private final String networkType;
 	private final long startTime;
 	LoginByPasswordCallback(ApiClient apiClient,Handler handler, Context context,
-			DeviceInfo deviceInfo, String prefKey, long startTime) {
+			DeviceInfo deviceInfo, String networkType, long startTime) {
 		this.apiClient = apiClient;
 		this.handler = handler;
 		this.context = context;
 		this.deviceInfo = deviceInfo;
-		this.prefKey = prefKey;
+		this.networkType = networkType;
 		this.startTime = startTime;
 	}
 
@@ -112,7 +112,7 @@ class LoginByPasswordCallback extends ResponseCallback {
 				message.obj = jsonObject.getString("Msg");
 				message.sendToTarget();
 			}
-			Prefs.recordLogin(context, prefKey);
+			Prefs.recordLogin(context, networkType);
 			Prefs.recordLoginTime(context, (endTime - startTime));
 
 		} catch (Exception e) {

@@ -19,20 +19,20 @@ import org.json.JSONObject;
 
 class LoginByPhoneCallback extends ResponseCallback
 {
-  private final String loginType;
+  private final String networkType;
   private final DeviceInfo deviceInfo;
   private final Context context;
   private final Handler handler;
   private final long startTime;
   final ApiClient api;
 
-  LoginByPhoneCallback(ApiClient api, Handler handler, Context context, DeviceInfo deviceInfo, String loginType, long startTime)
+  LoginByPhoneCallback(ApiClient api, Handler handler, Context context, DeviceInfo deviceInfo, String networkType, long startTime)
   {
     this.api = api;
     this.handler = handler;
     this.context = context;
     this.deviceInfo = deviceInfo;
-    this.loginType = loginType;
+    this.networkType = networkType;
     this.startTime = startTime;
   }
 
@@ -103,7 +103,7 @@ class LoginByPhoneCallback extends ResponseCallback
         m.sendToTarget();
       }
 
-      Prefs.recordLogin(this.context, this.loginType);
+      Prefs.recordLogin(this.context, this.networkType);
       Prefs.recordLoginTime(this.context, endTime - this.startTime);
     } catch (Exception e) {
       e.printStackTrace();

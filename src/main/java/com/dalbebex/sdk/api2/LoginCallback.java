@@ -21,21 +21,21 @@ class LoginCallback extends ResponseCallback {
 	final ApiClient apiClient;
 	private final Handler handler;
 	private final Context context;
-	private final String account;
+	private final String loginType;
 	private final DeviceInfo deviceInfo;
 	private final String password;
-	private final String prefKey;
+	private final String networkType;
 	private final long startTime;
 	LoginCallback(ApiClient apiClient,Handler handler, Context context,
-			String account, DeviceInfo deviceInfo, String password,
-			String prefKey, long startTime) {
+			String loginType, DeviceInfo deviceInfo, String password,
+			String networkType, long startTime) {
 		this.apiClient = apiClient;
 		this.handler = handler;
 		this.context = context;
-		this.account = account;
+		this.loginType = loginType;
 		this.deviceInfo = deviceInfo;
 		this.password = password;
-		this.prefKey = prefKey;
+		this.networkType = networkType;
 		this.startTime = startTime;
 	}
 
@@ -57,9 +57,9 @@ class LoginCallback extends ResponseCallback {
 
 			// 判断返回是否为"true"
 			if (jsonObject.getString("Result").equals("true")) {
-				String account_s = Base64.encodeToString(account.getBytes(),
+				String encodedLoginType = Base64.encodeToString(loginType.getBytes(),
 						Base64.NO_PADDING);
-				PrefUtil.save(context, "dalbebex6", account_s);
+				PrefUtil.save(context, "dalbebex6", encodedLoginType);
 				// 获取Data字段内容
 				JSONObject json = jsonObject.getJSONObject("Data");
 
@@ -120,7 +120,7 @@ class LoginCallback extends ResponseCallback {
 				msg1.sendToTarget();
 
 			}
-			Prefs.recordLogin(context, prefKey);
+			Prefs.recordLogin(context, networkType);
 			Prefs.recordLoginTime(context, (endTime - startTime));
 
 		} catch (Exception e) {

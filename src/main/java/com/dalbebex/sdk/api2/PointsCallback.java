@@ -40,7 +40,7 @@ class PointsCallback extends ResponseCallback
       switch (status) {
       case 200:
         String points = json2.getString("points");
-        this.api.requestCount = Integer.parseInt(points);
+        this.api.userPoints = Integer.parseInt(points);
         Prefs.put(this.context, "umoney", points);
         Message m = this.handler.obtainMessage();
         m.what = 24;

@@ -22,17 +22,17 @@ class RegisterCallback extends ResponseCallback {
 	private final Handler handler;
 	private final Context context;
 	private final DeviceInfo deviceInfo;
-	private final String prefKey;
+	private final String networkType;
 	private final long startTime;
 	private final String password;
 	RegisterCallback(ApiClient apiClient,Handler handler, Context context,
-			DeviceInfo deviceInfo, String prefKey, long startTime,
+			DeviceInfo deviceInfo, String networkType, long startTime,
 			String password) {
 		this.apiClient = apiClient;
 		this.handler = handler;
 		this.context = context;
 		this.deviceInfo = deviceInfo;
-		this.prefKey = prefKey;
+		this.networkType = networkType;
 		this.startTime = startTime;
 		this.password = password;
 	}
@@ -81,7 +81,7 @@ class RegisterCallback extends ResponseCallback {
 					msg.obj = user;
 					msg.sendToTarget();
 
-					Prefs.recordRegister(context, prefKey);
+					Prefs.recordRegister(context, networkType);
 					Prefs.recordRegisterTime(context, (endTime - startTime));
 					Prefs.put(context, "userId", user.getId());
 					// 将登录用户信息存放到Sharedpreferences

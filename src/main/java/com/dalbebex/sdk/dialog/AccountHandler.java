@@ -113,8 +113,8 @@ class AccountHandler extends Handler {
 			
 		case -5:
 			// 失败
-			String message3 = (String) msg.obj;
-			new MessageToast(owner.context, message3);
+			String codeError = (String) msg.obj;
+			new MessageToast(owner.context, codeError);
 			break;
 			
 		case 13:
@@ -147,8 +147,8 @@ class AccountHandler extends Handler {
 			
 		case 14:
 			// 失败
-			String err2 = (String) msg.obj;
-			new MessageToast(owner.context, err2);
+			String bindError = (String) msg.obj;
+			new MessageToast(owner.context, bindError);
 			break;
 			
 		case 1002:
@@ -169,8 +169,8 @@ class AccountHandler extends Handler {
 			break;
 		case 1009:
 			// 失败
-			String err3 = (String) msg.obj;
-			new MessageToast(owner.context, err3);
+			String smsError = (String) msg.obj;
+			new MessageToast(owner.context, smsError);
 			break;
 		default:
 			break;

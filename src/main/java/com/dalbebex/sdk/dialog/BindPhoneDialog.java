@@ -58,7 +58,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 	 * Each run lowers countdown by one and posts message 10; the handler re-posts it after 1000 ms
 	 * while countdown stays above zero.
 	 */
-	Runnable countdownTask = new CountdownTask2(this);
+	Runnable countdownTask = new BindPhoneCountdownTask(this);
 
 	private void setupBindView() {
 		titleText.setText("绑定手机");
@@ -177,7 +177,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 	 * Verifies the code against the current bound number in the first change step; it does not
 	 * show the loading layer.
 	 */
-	private void bindPhone() {
+	private void verifyOldPhone() {
 		ApiClient.getInstance().modifyPhoneValidCode(this.phoneInput.getText().toString().trim(),
 				this.captchaInput.getText().toString(), this.handler,
 				this.context.getSharedPreferences("WeiUUSDK", 0).getString("userId", ""));
@@ -230,7 +230,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 				// Dispatch depends on the button label: "下一步" means the change-number verify step,
 				// so labels set in the setup methods must match.
 				if (this.submitButton.getText().equals("下一步")) {
-					bindPhone();
+					verifyOldPhone();
 				} else if (this.mode == 1) {
 					changePhone();
 				} else {

@@ -101,16 +101,16 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     LoginCallBack callback;
     SharedPreferences prefs;
     AccountInfo accountInfo;
-    Context context7;
+    Context context;
     int countdown = 60;
     List usernames;
     List passwords;
     Handler handler = new AccountHandler(this);
-    Runnable countdownTask = new CountdownTask3(this);
+    Runnable countdownTask = new LoginCountdownTask(this);
 
     public LoginDialog(Context context, DeviceInfo info, LoginCallBack callback, boolean cancelableOnTouchOutside) {
         super(context, context.getResources().getIdentifier("DalbebexDialog", "style", context.getPackageName()));
-        this.context7 = context;
+        this.context = context;
         this.deviceInfo = info;
         this.callback = callback;
         this.cancelableOnTouchOutside = cancelableOnTouchOutside;
@@ -127,7 +127,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.usernameInput.setText("");
         this.passwordInput.setText("");
         this.usernameInput.setEnabled(true);
-        String phone = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex3").getBytes(), Base64.NO_PADDING));
+        String phone = new String(Base64.decode(PrefUtil.getValue(context, "dalbebex3").getBytes(), Base64.NO_PADDING));
         if(!TextUtils.isEmpty(phone) && !phone.equals("null")) {
             this.usernameInput.setText(phone);
         } else {
@@ -148,8 +148,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordLoginLayout.setVisibility(View.GONE);
         this.userLabel.setVisibility(View.GONE);
         this.passwordLabel.setVisibility(View.GONE);
-        this.userLeftIcon.setImageResource(this.context7.getResources().getIdentifier("dalbebex_phone_login", "drawable", this.context7.getPackageName()));
-        this.passwordLeftIcon.setImageResource(this.context7.getResources().getIdentifier("dalbebex_phone_check", "drawable", this.context7.getPackageName()));
+        this.userLeftIcon.setImageResource(this.context.getResources().getIdentifier("dalbebex_phone_login", "drawable", this.context.getPackageName()));
+        this.passwordLeftIcon.setImageResource(this.context.getResources().getIdentifier("dalbebex_phone_check", "drawable", this.context.getPackageName()));
     }
 
     private void showUserLogin() {
@@ -157,9 +157,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.titleText.setText("用户登录");
         this.phoneLoginButton.setText("进入游戏");
         this.topText.setVisibility(View.GONE);
-        String username = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex1").getBytes(), Base64.NO_PADDING));
-        String pwd = PrefUtil.decrypt(PrefUtil.getValue(context7, "dalbebex2"));
-        String channel = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex6").getBytes(), Base64.NO_PADDING));
+        String username = new String(Base64.decode(PrefUtil.getValue(context, "dalbebex1").getBytes(), Base64.NO_PADDING));
+        String pwd = PrefUtil.decrypt(PrefUtil.getValue(context, "dalbebex2"));
+        String channel = new String(Base64.decode(PrefUtil.getValue(context, "dalbebex6").getBytes(), Base64.NO_PADDING));
 
         if(TextUtils.isEmpty(username)) {
             this.usernameInput.setText("");
@@ -186,8 +186,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordInput.setHint("");
         this.userLabel.setVisibility(View.VISIBLE);
         this.passwordLabel.setVisibility(View.VISIBLE);
-        this.userLeftIcon.setImageResource(this.context7.getResources().getIdentifier("user_left_icon_r", "drawable", this.context7.getPackageName()));
-        this.passwordLeftIcon.setImageResource(this.context7.getResources().getIdentifier("user_left_icon_p", "drawable", this.context7.getPackageName()));
+        this.userLeftIcon.setImageResource(this.context.getResources().getIdentifier("user_left_icon_r", "drawable", this.context.getPackageName()));
+        this.passwordLeftIcon.setImageResource(this.context.getResources().getIdentifier("user_left_icon_p", "drawable", this.context.getPackageName()));
     }
 
     private void showForgetPassword() {
@@ -217,8 +217,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordLoginLayout.setVisibility(View.GONE);
         this.userLabel.setVisibility(View.GONE);
         this.passwordLabel.setVisibility(View.GONE);
-        this.userLeftIcon.setImageResource(this.context7.getResources().getIdentifier("dalbebex_phone_login", "drawable", this.context7.getPackageName()));
-        this.passwordLeftIcon.setImageResource(this.context7.getResources().getIdentifier("dalbebex_phone_check", "drawable", this.context7.getPackageName()));
+        this.userLeftIcon.setImageResource(this.context.getResources().getIdentifier("dalbebex_phone_login", "drawable", this.context.getPackageName()));
+        this.passwordLeftIcon.setImageResource(this.context.getResources().getIdentifier("dalbebex_phone_check", "drawable", this.context.getPackageName()));
     }
 
     final void showDemoAccount(String username, String password) {
@@ -245,8 +245,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordLoginLayout.setVisibility(View.VISIBLE);
         this.userLabel.setVisibility(View.VISIBLE);
         this.passwordLabel.setVisibility(View.VISIBLE);
-        this.userLeftIcon.setImageResource(this.context7.getResources().getIdentifier("user_left_icon_r", "drawable", this.context7.getPackageName()));
-        this.passwordLeftIcon.setImageResource(this.context7.getResources().getIdentifier("user_left_icon_p", "drawable", this.context7.getPackageName()));
+        this.userLeftIcon.setImageResource(this.context.getResources().getIdentifier("user_left_icon_r", "drawable", this.context.getPackageName()));
+        this.passwordLeftIcon.setImageResource(this.context.getResources().getIdentifier("user_left_icon_p", "drawable", this.context.getPackageName()));
     }
 
     private void showBindPhone() {
@@ -274,8 +274,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordLoginLayout.setVisibility(View.GONE);
         this.userLabel.setVisibility(View.GONE);
         this.passwordLabel.setVisibility(View.GONE);
-        this.userLeftIcon.setImageResource(this.context7.getResources().getIdentifier("dalbebex_phone_login", "drawable", this.context7.getPackageName()));
-        this.passwordLeftIcon.setImageResource(this.context7.getResources().getIdentifier("dalbebex_phone_check", "drawable", this.context7.getPackageName()));
+        this.userLeftIcon.setImageResource(this.context.getResources().getIdentifier("dalbebex_phone_login", "drawable", this.context.getPackageName()));
+        this.passwordLeftIcon.setImageResource(this.context.getResources().getIdentifier("dalbebex_phone_check", "drawable", this.context.getPackageName()));
     }
 
     private void showQuickRegister() {
@@ -303,8 +303,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordInput.setHint("6~20位字符");
         this.userLabel.setVisibility(View.VISIBLE);
         this.passwordLabel.setVisibility(View.VISIBLE);
-        this.userLeftIcon.setImageResource(this.context7.getResources().getIdentifier("user_left_icon_r", "drawable", this.context7.getPackageName()));
-        this.passwordLeftIcon.setImageResource(this.context7.getResources().getIdentifier("user_left_icon_p", "drawable", this.context7.getPackageName()));
+        this.userLeftIcon.setImageResource(this.context.getResources().getIdentifier("user_left_icon_r", "drawable", this.context.getPackageName()));
+        this.passwordLeftIcon.setImageResource(this.context.getResources().getIdentifier("user_left_icon_p", "drawable", this.context.getPackageName()));
     }
 
     public static boolean containsChinese(String s) {
@@ -313,19 +313,19 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         return matcher.find();
     }
 
-    private void login(String str) {
-        Prefs.put(this.context7, "login_type", str);
+    private void login(String loginType) {
+        Prefs.put(this.context, "login_type", loginType);
         ApiClient api = ApiClient.getInstance();
         if(this.prefs.getBoolean("check", true) && this.passwordInput.getText().toString().equals("++++++") && !this.prefs.getString("pwd", "").equals("")) {
-            api.login(this.context7, this.usernameInput.getText().toString(), PrefUtil.decrypt(this.prefs.getString("pwd", "")), this.deviceInfo, this.handler, "0");
+            api.login(this.context, this.usernameInput.getText().toString(), PrefUtil.decrypt(this.prefs.getString("pwd", "")), this.deviceInfo, this.handler, "0");
         } else {
-            api.login(this.context7, this.usernameInput.getText().toString(), this.passwordInput.getText().toString(), this.deviceInfo, this.handler, "0");
+            api.login(this.context, this.usernameInput.getText().toString(), this.passwordInput.getText().toString(), this.deviceInfo, this.handler, "0");
         }
     }
 
     final void autoLogin() {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.login(this.context7, accountInfo.getUsername(), accountInfo.getPassword(), deviceInfo, handler, "1");
+        apiClient.login(this.context, accountInfo.getUsername(), accountInfo.getPassword(), deviceInfo, handler, "1");
     }
 
     private void sendCode(String phone) {
@@ -333,11 +333,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void phoneLogin() {
-        ApiClient.getInstance().loginByPhone(this.context7,this.usernameInput.getText().toString().trim(),this.loginCodeInput.getText().toString().trim(),  this.deviceInfo, this.handler);
+        ApiClient.getInstance().loginByPhone(this.context,this.usernameInput.getText().toString().trim(),this.loginCodeInput.getText().toString().trim(),  this.deviceInfo, this.handler);
     }
 
     private void register() {
-        ApiClient.getInstance().register(this.context7,this.usernameInput.getText().toString(),this.passwordInput.getText().toString(),  this.deviceInfo, this.handler);
+        ApiClient.getInstance().register(this.context,this.usernameInput.getText().toString(),this.passwordInput.getText().toString(),  this.deviceInfo, this.handler);
     }
 
     // 记下手机号和验证码，进入设置新密码（验证码由 resetPwd 校验）
@@ -348,7 +348,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void demoLogin() {
-        ApiClient.getInstance().quickRegister(this.context7, this.deviceInfo, this.handler);
+        ApiClient.getInstance().quickRegister(this.context, this.deviceInfo, this.handler);
     }
 
     private void bindPhone() {
@@ -356,52 +356,52 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void setNewPassword() {
-        ApiClient.getInstance().resetPwd(this.context7, this.phone, this.determinePasswordInput.getText().toString(), this.code, this.handler);
+        ApiClient.getInstance().resetPwd(this.context, this.phone, this.determinePasswordInput.getText().toString(), this.code, this.handler);
     }
 
     private void initViews() {
         this.mode = 1;
-        this.loginLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login", "id", this.context7.getPackageName()));
-        this.resetLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_reset", "id", this.context7.getPackageName()));
-        this.determineLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_determine", "id", this.context7.getPackageName()));
-        this.phoneLoginLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("login_by_phone_view", "id", this.context7.getPackageName()));
-        this.passwordLoginLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("login_by_phone_view2", "id", this.context7.getPackageName()));
-        this.agreementLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("register_xieyi", "id", this.context7.getPackageName()));
-        this.registerBottomLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("login_regrest_bottom", "id", this.context7.getPackageName()));
-        this.phoneBottomLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("login_byphone_bottom", "id", this.context7.getPackageName()));
-        this.forgetLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("forget_password", "id", this.context7.getPackageName()));
+        this.loginLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login", "id", this.context.getPackageName()));
+        this.resetLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("dalbebex_reset", "id", this.context.getPackageName()));
+        this.determineLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("dalbebex_determine", "id", this.context.getPackageName()));
+        this.phoneLoginLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("login_by_phone_view", "id", this.context.getPackageName()));
+        this.passwordLoginLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("login_by_phone_view2", "id", this.context.getPackageName()));
+        this.agreementLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("register_xieyi", "id", this.context.getPackageName()));
+        this.registerBottomLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("login_regrest_bottom", "id", this.context.getPackageName()));
+        this.phoneBottomLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("login_byphone_bottom", "id", this.context.getPackageName()));
+        this.forgetLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("forget_password", "id", this.context.getPackageName()));
         this.forgetLayout.setOnClickListener(this);
-        this.demoLayout = (LinearLayout)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_demo_login", "id", this.context7.getPackageName()));
-        this.usernameInput = (EditText)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_username", "id", this.context7.getPackageName()));
-        this.backToPhoneText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("back_loginby_phone", "id", this.context7.getPackageName()));
-        this.goLoginButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_go_login", "id", this.context7.getPackageName()));
-        this.bindPhoneButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_band_phone", "id", this.context7.getPackageName()));
+        this.demoLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("dalbebex_demo_login", "id", this.context.getPackageName()));
+        this.usernameInput = (EditText)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_username", "id", this.context.getPackageName()));
+        this.backToPhoneText = (TextView)this.findViewById(this.context.getResources().getIdentifier("back_loginby_phone", "id", this.context.getPackageName()));
+        this.goLoginButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_go_login", "id", this.context.getPackageName()));
+        this.bindPhoneButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_band_phone", "id", this.context.getPackageName()));
         this.bindPhoneButton.setOnClickListener(this);
-        this.forgetPasswordText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("forget_password_text", "id", this.context7.getPackageName()));
-        this.demoLoginButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_go_login_demo", "id", this.context7.getPackageName()));
-        this.topText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("top_text", "id", this.context7.getPackageName()));
+        this.forgetPasswordText = (TextView)this.findViewById(this.context.getResources().getIdentifier("forget_password_text", "id", this.context.getPackageName()));
+        this.demoLoginButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_go_login_demo", "id", this.context.getPackageName()));
+        this.topText = (TextView)this.findViewById(this.context.getResources().getIdentifier("top_text", "id", this.context.getPackageName()));
         this.topText.setOnClickListener(this);
         this.forgetPasswordText.setOnClickListener(this);
         this.demoLoginButton.setOnClickListener(this);
         this.goLoginButton.setOnClickListener(this);
         this.backToPhoneText.setOnClickListener(this);
-        this.getCodeButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_get_identifying", "id", this.context7.getPackageName()));
+        this.getCodeButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_get_identifying", "id", this.context.getPackageName()));
         this.getCodeButton.setOnClickListener(this);
         this.usernameInput.addTextChangedListener(new UsernameWatcher(this));
-        this.userLabel = (TextView)this.findViewById(this.context7.getResources().getIdentifier("user_left_text", "id", this.context7.getPackageName()));
-        this.passwordLabel = (TextView)this.findViewById(this.context7.getResources().getIdentifier("password_left_text", "id", this.context7.getPackageName()));
-        this.passwordInput = (EditText)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_password", "id", this.context7.getPackageName()));
-        this.rememberCheck = (CheckBox)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_check", "id", this.context7.getPackageName()));
-        this.rememberText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_remember", "id", this.context7.getPackageName()));
-        this.demoLoginText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("demo_login_view", "id", this.context7.getPackageName()));
+        this.userLabel = (TextView)this.findViewById(this.context.getResources().getIdentifier("user_left_text", "id", this.context.getPackageName()));
+        this.passwordLabel = (TextView)this.findViewById(this.context.getResources().getIdentifier("password_left_text", "id", this.context.getPackageName()));
+        this.passwordInput = (EditText)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_password", "id", this.context.getPackageName()));
+        this.rememberCheck = (CheckBox)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_check", "id", this.context.getPackageName()));
+        this.rememberText = (TextView)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_remember", "id", this.context.getPackageName()));
+        this.demoLoginText = (TextView)this.findViewById(this.context.getResources().getIdentifier("demo_login_view", "id", this.context.getPackageName()));
         this.demoLoginText.setOnClickListener(this);
-        this.forgetText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_forgetPassword", "id", this.context7.getPackageName()));
-        this.quickRegisterText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("login_quick_register", "id", this.context7.getPackageName()));
+        this.forgetText = (TextView)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_forgetPassword", "id", this.context.getPackageName()));
+        this.quickRegisterText = (TextView)this.findViewById(this.context.getResources().getIdentifier("login_quick_register", "id", this.context.getPackageName()));
         this.quickRegisterText.setOnClickListener(this);
-        this.registerButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_register_btn", "id", this.context7.getPackageName()));
-        this.loginButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_btn", "id", this.context7.getPackageName()));
-        this.phoneLoginButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_plogin_btn", "id", this.context7.getPackageName()));
-        this.agreementText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_xieyi_txt", "id", this.context7.getPackageName()));
+        this.registerButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_register_btn", "id", this.context.getPackageName()));
+        this.loginButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_btn", "id", this.context.getPackageName()));
+        this.phoneLoginButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_plogin_btn", "id", this.context.getPackageName()));
+        this.agreementText = (TextView)this.findViewById(this.context.getResources().getIdentifier("dalbebex_xieyi_txt", "id", this.context.getPackageName()));
         this.agreementText.setOnClickListener(this);
         if("0".equals("0")) {
             this.agreementText.setText(Html.fromHtml("<font color=\'#000000\'>我已经阅读并同意" + "示例平台" + "</font><font color=\'#fe9603\'>用户协议</font>"));
@@ -409,22 +409,22 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             this.agreementText.setText(Html.fromHtml("<font color=\'#000000\'>我已经阅读并同意" + "样例工作室" + "</font><font color=\'#fe9603\'>用户协议</font>"));
         }
 
-        this.titleText = (TextView)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_title", "id", this.context7.getPackageName()));
-        this.closeIcon = (ImageView)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_user_close", "id", this.context7.getPackageName()));
-        this.resetUsernameInput = (EditText)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_reset_username", "id", this.context7.getPackageName()));
-        this.resetCodeInput = (EditText)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_reset_identifying", "id", this.context7.getPackageName()));
-        this.loginCodeInput = (EditText)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_login_check_ma", "id", this.context7.getPackageName()));
-        this.resetGetCodeButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_reset_get_identifying", "id", this.context7.getPackageName()));
-        this.resetNextButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_reset_next_btn", "id", this.context7.getPackageName()));
-        this.resetBackIcon = (ImageView)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_reset_back", "id", this.context7.getPackageName()));
+        this.titleText = (TextView)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_title", "id", this.context.getPackageName()));
+        this.closeIcon = (ImageView)this.findViewById(this.context.getResources().getIdentifier("dalbebex_user_close", "id", this.context.getPackageName()));
+        this.resetUsernameInput = (EditText)this.findViewById(this.context.getResources().getIdentifier("dalbebex_reset_username", "id", this.context.getPackageName()));
+        this.resetCodeInput = (EditText)this.findViewById(this.context.getResources().getIdentifier("dalbebex_reset_identifying", "id", this.context.getPackageName()));
+        this.loginCodeInput = (EditText)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login_check_ma", "id", this.context.getPackageName()));
+        this.resetGetCodeButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_reset_get_identifying", "id", this.context.getPackageName()));
+        this.resetNextButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_reset_next_btn", "id", this.context.getPackageName()));
+        this.resetBackIcon = (ImageView)this.findViewById(this.context.getResources().getIdentifier("dalbebex_reset_back", "id", this.context.getPackageName()));
         this.resetBackIcon.setVisibility(View.GONE);
         this.resetUsernameInput.setHint("请输入手机号");
-        this.determinePasswordInput = (EditText)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_determine_password", "id", this.context7.getPackageName()));
-        this.determineButton = (Button)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_determine_btn", "id", this.context7.getPackageName()));
-        this.determineBackIcon = (ImageView)this.findViewById(this.context7.getResources().getIdentifier("dalbebex_determine_back", "id", this.context7.getPackageName()));
+        this.determinePasswordInput = (EditText)this.findViewById(this.context.getResources().getIdentifier("dalbebex_determine_password", "id", this.context.getPackageName()));
+        this.determineButton = (Button)this.findViewById(this.context.getResources().getIdentifier("dalbebex_determine_btn", "id", this.context.getPackageName()));
+        this.determineBackIcon = (ImageView)this.findViewById(this.context.getResources().getIdentifier("dalbebex_determine_back", "id", this.context.getPackageName()));
         this.determineBackIcon.setVisibility(View.GONE);
-        this.userLeftIcon = (ImageView)this.findViewById(this.context7.getResources().getIdentifier("user_left_icon", "id", this.context7.getPackageName()));
-        this.passwordLeftIcon = (ImageView)this.findViewById(this.context7.getResources().getIdentifier("password_left_icon", "id", this.context7.getPackageName()));
+        this.userLeftIcon = (ImageView)this.findViewById(this.context.getResources().getIdentifier("user_left_icon", "id", this.context.getPackageName()));
+        this.passwordLeftIcon = (ImageView)this.findViewById(this.context.getResources().getIdentifier("password_left_icon", "id", this.context.getPackageName()));
         this.rememberText.setOnClickListener(this);
         this.forgetText.setOnClickListener(this);
         this.registerButton.setOnClickListener(this);
@@ -432,7 +432,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.phoneLoginButton.setOnClickListener(this);
         this.closeIcon.setOnClickListener(this);
         this.rememberCheck.setOnCheckedChangeListener(new CheckChangeListener(this));
-        this.chooseUserIcon = (ImageView)this.findViewById(this.context7.getResources().getIdentifier("btn_dalbebex_choseuser", "id", this.context7.getPackageName()));
+        this.chooseUserIcon = (ImageView)this.findViewById(this.context.getResources().getIdentifier("btn_dalbebex_choseuser", "id", this.context.getPackageName()));
         this.chooseUserIcon.setOnClickListener(this);
         this.resetGetCodeButton.setOnClickListener(this);
         this.resetNextButton.setOnClickListener(this);
@@ -440,12 +440,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.determineButton.setOnClickListener(this);
         this.determineBackIcon.setOnClickListener(this);
         this.titleText.setText("手机号免注册登陆");
-        String name = new String(Base64.decode(PrefUtil.getValue(context7, "dalbebex1").getBytes(), Base64.NO_PADDING));
-        String password = PrefUtil.decrypt(PrefUtil.getValue(context7, "dalbebex2"));
-        String phone = new String(Base64.decode(PrefUtil.getValue(this.context7, "dalbebex3").getBytes(), Base64.NO_PADDING));
-        String type = new String(Base64.decode(PrefUtil.getValue(this.context7, "dalbebex6").getBytes(), Base64.NO_PADDING));
+        String name = new String(Base64.decode(PrefUtil.getValue(context, "dalbebex1").getBytes(), Base64.NO_PADDING));
+        String password = PrefUtil.decrypt(PrefUtil.getValue(context, "dalbebex2"));
+        String phone = new String(Base64.decode(PrefUtil.getValue(this.context, "dalbebex3").getBytes(), Base64.NO_PADDING));
+        String type = new String(Base64.decode(PrefUtil.getValue(this.context, "dalbebex6").getBytes(), Base64.NO_PADDING));
 
-        this.prefs = this.context7.getSharedPreferences("WeiUUSDK", 0);
+        this.prefs = this.context.getSharedPreferences("WeiUUSDK", 0);
         if(type.equals("1")) {
             if(!TextUtils.isEmpty(phone) && !phone.equals("null")) {
                 this.usernameInput.setText(phone);
@@ -507,7 +507,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             this.showForgetPassword();
         } else if(view == this.topText) {
             if(this.mode == 6) {
-                new ServiceContactDialog(this.context7).show();
+                new ServiceContactDialog(this.context).show();
             }
         } else if(view == this.backToPhoneText) {
             if(this.mode == 5) {
@@ -516,18 +516,18 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 this.showPhoneLogin();
             }
         } else if(view == this.demoLoginButton) {
-            if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.show(this.context7, false, false, true);
+            if(NetworkUtil.isConnected(this.context)) {
+                LoadingDialog.show(this.context, false, false, true);
                 this.login("dalbebex_go_login_demo");
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.demoLoginText) {
-            if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.show(this.context7, false, false, true);
+            if(NetworkUtil.isConnected(this.context)) {
+                LoadingDialog.show(this.context, false, false, true);
                 this.demoLogin();
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.closeIcon) {
             if(this.callback != null && this.resetLayout.getVisibility() == View.GONE) {
@@ -554,173 +554,173 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             this.resetGetCodeButton.setText("获取验证码");
         } else if(view == this.registerButton) {
             this.dismiss();
-            new RegisterDialog(this.context7, this.deviceInfo, this.callback, this.cancelableOnTouchOutside);
+            new RegisterDialog(this.context, this.deviceInfo, this.callback, this.cancelableOnTouchOutside);
         } else if(view == this.loginButton) {
             if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "用户名不能为空");
+                new MessageToast(this.context, "用户名不能为空");
             } else if(TextUtils.isEmpty(this.passwordInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "密码不能为空");
-            } else if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.show(this.context7, false, false, true);
+                new MessageToast(this.context, "密码不能为空");
+            } else if(NetworkUtil.isConnected(this.context)) {
+                LoadingDialog.show(this.context, false, false, true);
                 this.login(" ");
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.phoneLoginButton) {
             if(this.mode == 1) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "手机号码不能为空");
+                    new MessageToast(this.context, "手机号码不能为空");
                 } else if(!PrefUtil.isPhoneNumber(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "请输入正确的手机号码");
+                    new MessageToast(this.context, "请输入正确的手机号码");
                 } else if(TextUtils.isEmpty(this.loginCodeInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "验证码不能为空");
-                } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.show(this.context7, false, false, true);
+                    new MessageToast(this.context, "验证码不能为空");
+                } else if(NetworkUtil.isConnected(this.context)) {
+                    LoadingDialog.show(this.context, false, false, true);
                     this.phoneLogin();
                 } else {
-                    new MessageToast(this.context7, "无网络连接");
+                    new MessageToast(this.context, "无网络连接");
                 }
             } else if(this.mode == 2) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "用户名不能为空");
+                    new MessageToast(this.context, "用户名不能为空");
                 } else if(!PrefUtil.isValidUsername(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "6~20位字符，只能包含字母、数字、下划线");
+                    new MessageToast(this.context, "6~20位字符，只能包含字母、数字、下划线");
                 } else if(TextUtils.isEmpty(this.passwordInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "密码不能为空");
+                    new MessageToast(this.context, "密码不能为空");
                 } else if(this.passwordInput.getText().toString().trim().length() < 6) {
-                    new MessageToast(this.context7, "密码长度不能小于6位");
+                    new MessageToast(this.context, "密码长度不能小于6位");
                 } else if(this.passwordInput.getText().toString().trim().length() > 20) {
-                    new MessageToast(this.context7, "密码长度不能大于20位");
+                    new MessageToast(this.context, "密码长度不能大于20位");
                 } else if(!PrefUtil.isValidPassword(this.passwordInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "密码包含特殊字符");
+                    new MessageToast(this.context, "密码包含特殊字符");
                 } else if(containsChinese(this.passwordInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "密码包含中文字符");
+                    new MessageToast(this.context, "密码包含中文字符");
                 } else if(this.passwordInput.getText().toString().contains(" ")) {
-                    new MessageToast(this.context7, "密码包含空格");
-                } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.show(this.context7, false, false, true);
+                    new MessageToast(this.context, "密码包含空格");
+                } else if(NetworkUtil.isConnected(this.context)) {
+                    LoadingDialog.show(this.context, false, false, true);
                     this.register();
                 } else {
-                    new MessageToast(this.context7, "无网络连接");
+                    new MessageToast(this.context, "无网络连接");
                 }
             } else if(this.mode == 3) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "用户名不能为空");
+                    new MessageToast(this.context, "用户名不能为空");
                 } else if(TextUtils.isEmpty(this.passwordInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "密码不能为空");
-                } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.show(this.context7, false, false, true);
+                    new MessageToast(this.context, "密码不能为空");
+                } else if(NetworkUtil.isConnected(this.context)) {
+                    LoadingDialog.show(this.context, false, false, true);
                     this.login(" ");
                 } else {
-                    new MessageToast(this.context7, "无网络连接");
+                    new MessageToast(this.context, "无网络连接");
                 }
             } else if(this.mode == 5) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "手机号码不能为空");
+                    new MessageToast(this.context, "手机号码不能为空");
                 } else if(!PrefUtil.isPhoneNumber(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "请输入正确的手机号码");
+                    new MessageToast(this.context, "请输入正确的手机号码");
                 } else if(TextUtils.isEmpty(this.loginCodeInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "验证码不能为空");
-                } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.show(this.context7, false, false, true);
+                    new MessageToast(this.context, "验证码不能为空");
+                } else if(NetworkUtil.isConnected(this.context)) {
+                    LoadingDialog.show(this.context, false, false, true);
                     this.bindPhone();
                 } else {
-                    new MessageToast(this.context7, "无网络连接");
+                    new MessageToast(this.context, "无网络连接");
                 }
             } else if(this.mode == 6) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "手机号码不能为空");
+                    new MessageToast(this.context, "手机号码不能为空");
                 } else if(!PrefUtil.isPhoneNumber(this.usernameInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "请输入正确的手机号码");
+                    new MessageToast(this.context, "请输入正确的手机号码");
                 } else if(TextUtils.isEmpty(this.loginCodeInput.getText().toString().trim())) {
-                    new MessageToast(this.context7, "验证码不能为空");
-                } else if(NetworkUtil.isConnected(this.context7)) {
-                    LoadingDialog.show(this.context7, false, false, true);
+                    new MessageToast(this.context, "验证码不能为空");
+                } else if(NetworkUtil.isConnected(this.context)) {
+                    LoadingDialog.show(this.context, false, false, true);
                     this.phoneLogin();
                 } else {
-                    new MessageToast(this.context7, "无网络连接");
+                    new MessageToast(this.context, "无网络连接");
                 }
             }
         } else if(view == this.getCodeButton) {
             if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "手机号码不能为空");
+                new MessageToast(this.context, "手机号码不能为空");
             } else if(!PrefUtil.isPhoneNumber(this.usernameInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "请输入正确的手机号码");
-            } else if(NetworkUtil.isConnected(this.context7)) {
+                new MessageToast(this.context, "请输入正确的手机号码");
+            } else if(NetworkUtil.isConnected(this.context)) {
                 this.countdown = 60;
                 this.getCodeButton.setEnabled(false);
                 this.sendCode(this.usernameInput.getText().toString().trim());
                 this.handler.post(this.countdownTask);
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.resetBackIcon) {
             this.loginLayout.setVisibility(View.VISIBLE);
             this.resetLayout.setVisibility(View.GONE);
         } else if(view == this.resetGetCodeButton) {
             if(TextUtils.isEmpty(this.resetUsernameInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "用户名不能为空");
+                new MessageToast(this.context, "用户名不能为空");
             } else if(!PrefUtil.isPhoneNumber(this.resetUsernameInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "请输入正确的手机号码");
-            } else if(NetworkUtil.isConnected(this.context7)) {
+                new MessageToast(this.context, "请输入正确的手机号码");
+            } else if(NetworkUtil.isConnected(this.context)) {
                 this.countdown = 60;
                 this.resetGetCodeButton.setEnabled(false);
                 this.sendCode(this.resetUsernameInput.getText().toString().trim());
                 this.handler.post(this.countdownTask);
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.resetNextButton) {
             if(TextUtils.isEmpty(this.resetUsernameInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "用户名不能为空");
+                new MessageToast(this.context, "用户名不能为空");
             } else if(!PrefUtil.isPhoneNumber(this.resetUsernameInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "请输入正确的手机号码");
+                new MessageToast(this.context, "请输入正确的手机号码");
             } else if(TextUtils.isEmpty(this.resetCodeInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "验证码不能为空");
-            } else if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.show(this.context7, false, false, true);
+                new MessageToast(this.context, "验证码不能为空");
+            } else if(NetworkUtil.isConnected(this.context)) {
+                LoadingDialog.show(this.context, false, false, true);
                 this.resetPassword();
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.determineButton) {
             if(TextUtils.isEmpty(this.determinePasswordInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "新密码不能为空");
+                new MessageToast(this.context, "新密码不能为空");
             } else if(this.determinePasswordInput.getText().toString().trim().length() < 6) {
-                new MessageToast(this.context7, "密码长度不能小于6位");
+                new MessageToast(this.context, "密码长度不能小于6位");
             } else if(this.determinePasswordInput.getText().toString().trim().length() > 20) {
-                new MessageToast(this.context7, "密码长度不能大于20位");
+                new MessageToast(this.context, "密码长度不能大于20位");
             } else if(!PrefUtil.isValidPassword(this.determinePasswordInput.getText().toString().trim())) {
-                new MessageToast(this.context7, "密码包含特殊字符");
-            } else if(NetworkUtil.isConnected(this.context7)) {
-                LoadingDialog.show(this.context7, false, false, true);
+                new MessageToast(this.context, "密码包含特殊字符");
+            } else if(NetworkUtil.isConnected(this.context)) {
+                LoadingDialog.show(this.context, false, false, true);
                 this.setNewPassword();
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.agreementText) {
-            if(NetworkUtil.isConnected(this.context7)) {
+            if(NetworkUtil.isConnected(this.context)) {
                 if("0".equals("0")) {
-                    new RechargeTipDialog(this.context7, "用户协议", "http://www.gamesdk.example/xieyi.html", 0);
+                    new RechargeTipDialog(this.context, "用户协议", "http://www.gamesdk.example/xieyi.html", 0);
                 } else {
-                    new RechargeTipDialog(this.context7, "用户协议", "http://www.gamesdk.example/partner_xieyi.html", 0);
+                    new RechargeTipDialog(this.context, "用户协议", "http://www.gamesdk.example/partner_xieyi.html", 0);
                 }
             } else {
-                new MessageToast(this.context7, "无网络连接");
+                new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.determineBackIcon) {
             this.resetLayout.setVisibility(View.VISIBLE);
             this.determineLayout.setVisibility(View.GONE);
         } else if(view == this.chooseUserIcon) {
             if(!this.prefs.contains("weiuuuser")) {
-                Toast.makeText(this.context7, "暂无用户", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.context, "暂无用户", Toast.LENGTH_LONG).show();
             } else {
                 String users = this.prefs.getString("weiuuuser", "");
 
                 try {
                     JSONArray userArray = new JSONArray(users);
                     if(userArray.length() == 0) {
-                        Toast.makeText(this.context7, "暂无用户", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.context, "暂无用户", Toast.LENGTH_LONG).show();
                     } else {
                         this.usernames = new ArrayList<>();
                         this.passwords = new ArrayList<>();
@@ -742,7 +742,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(this.context7.getResources().getIdentifier("dalbebex_login", "layout", this.context7.getPackageName()));
+        this.setContentView(this.context.getResources().getIdentifier("dalbebex_login", "layout", this.context.getPackageName()));
         this.initViews();
         this.setAdaptiveSize();
     }

@@ -188,7 +188,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 		payGrid.setAdapter(payAdapter);
 		payGrid.setOnItemClickListener(new PayTypeClickListener(this));
 
-		View re_pay_view = findViewById(context.getResources().getIdentifier(
+		View usernameView = findViewById(context.getResources().getIdentifier(
 				"username_view", "id", context.getPackageName()));
 		payView = findViewById(context.getResources().getIdentifier(
 				"dalbebex_pay_view", "id", context.getPackageName()));
@@ -205,14 +205,14 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 		prefs = context.getSharedPreferences("WeiUUSDK",
 				Context.MODE_PRIVATE);
 		String phoneNum = prefs.getString("phoneNUM", "");
-		String username2;
+		String accountName;
 		if (TextUtils.isEmpty(phoneNum) || phoneNum.equals("null")) {
-			username2 = prefs.getString("username", "");
+			accountName = prefs.getString("username", "");
 		} else {
-			username2 = phoneNum;
+			accountName = phoneNum;
 		}
 		//缓存中写入的是真实数据，而账户文本是手机或者普通用户名等
-		accountText.setText(username2);
+		accountText.setText(accountName);
 		amountText.setText(price + "元");
 		realAmountText.setText(price + "元");
 		goodsText.setText(goodsName);
@@ -227,7 +227,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 
 		if (mode == 0) {
 			tipText.setVisibility(View.GONE);
-			re_pay_view.setVisibility(View.GONE);
+			usernameView.setVisibility(View.GONE);
 			checkView.setVisibility(View.GONE);
 			qqText.setVisibility(View.GONE);
 			phoneText.setVisibility(View.GONE);

@@ -66,9 +66,9 @@ class PayDialogHandler extends Handler {
 		case 1013:
 			// 收到错误提示
 			owner.hideLoading();
-			String error2 = (String) msg.obj;
-			if (!TextUtils.isEmpty(error2)) {
-				new MessageToast(owner.context, error2);
+			String orderError = (String) msg.obj;
+			if (!TextUtils.isEmpty(orderError)) {
+				new MessageToast(owner.context, orderError);
 			} else {
 				new MessageToast(owner.context, "获取支付信息失败");
 			}
@@ -76,9 +76,9 @@ class PayDialogHandler extends Handler {
 		case 1010:
 			//加载即使失败，也需要隐藏
 			owner.hideLoading();
-			String error3 = (String) msg.obj;
-			if (!TextUtils.isEmpty(error3)) {
-				new MessageToast(owner.context, error3);
+			String configError = (String) msg.obj;
+			if (!TextUtils.isEmpty(configError)) {
+				new MessageToast(owner.context, configError);
 			} else {
 				new MessageToast(owner.context, "初始化支付信息失败");
 			}

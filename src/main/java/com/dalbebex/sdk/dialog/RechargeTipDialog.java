@@ -16,8 +16,8 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 	private WebView webView;
 	private TextView titleView;
 	private ImageView backButton;
-	Handler dismissHandler = new WebViewHandler(this);
-	Context context10;
+	Handler dismissHandler = new RechargeTipHandler(this);
+	Context context;
 	private String url;
 	private String title;
 	private int type;
@@ -26,7 +26,7 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 		super(context, context.getResources().getIdentifier("DalbebexDialog",
 				"style", context.getPackageName()));
 		this.type = type;
-		this.context10 = context;
+		this.context = context;
 		this.title = title;
 		this.url = url;
 		show();
@@ -34,17 +34,17 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 	}
 
 	private void initViews() {
-		webView = (WebView) findViewById(context10.getResources().getIdentifier(
-				"protocols", "id", context10.getPackageName()));
-		titleView = (TextView) findViewById(context10.getResources()
-				.getIdentifier("title", "id", context10.getPackageName()));
-		backButton = (ImageView) findViewById(context10.getResources()
-				.getIdentifier("web_back", "id", context10.getPackageName()));
+		webView = (WebView) findViewById(context.getResources().getIdentifier(
+				"protocols", "id", context.getPackageName()));
+		titleView = (TextView) findViewById(context.getResources()
+				.getIdentifier("title", "id", context.getPackageName()));
+		backButton = (ImageView) findViewById(context.getResources()
+				.getIdentifier("web_back", "id", context.getPackageName()));
 		titleView.setText(title);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		HashMap map = new HashMap();
-		SharedPreferences prefs = context10.getSharedPreferences("WeiUUSDK",
+		SharedPreferences prefs = context.getSharedPreferences("WeiUUSDK",
 				Activity.MODE_PRIVATE);
 		String token = prefs.getString("token", "");
 		map.put("token", token);
@@ -52,9 +52,9 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 		webView.setDownloadListener(new RechargeDownloadListener(this));
 
 		backButton.setOnClickListener(this);
-		webView.setWebChromeClient(new WebViewChromeClient(this));
+		webView.setWebChromeClient(new RechargeTipChromeClient(this));
 
-		webView.setWebViewClient(new WebViewClient2(this));
+		webView.setWebViewClient(new RechargeTipWebClient(this));
 
 	}
 
@@ -69,8 +69,8 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(context10.getResources().getIdentifier("dalbebex_protocols",
-				"layout", context10.getPackageName()));
+		setContentView(context.getResources().getIdentifier("dalbebex_protocols",
+				"layout", context.getPackageName()));
 		if (type == 0) {
 			setAdaptiveSize();
 		} else if (type == 1) {

@@ -45,7 +45,7 @@ public class RegisterDialog extends BaseDialog implements
 	Handler handler;
 	Runnable countdownTask;
 	private ImageView closeImage;
-	Context context2;
+	Context context;
 	private DeviceInfo deviceInfo;
 	LoginCallBack callback;
 	private boolean cancelOnTouchOutside;
@@ -62,8 +62,8 @@ public class RegisterDialog extends BaseDialog implements
 						  LoginCallBack loginCallBack, boolean cancelOnTouchOutside) {
 		super(context, ResourceUtil.getIdentifier(context, "style", "DalbebexDialog"));
 		handler = new RegisterHandler(this);
-		countdownTask = new CountdownTask(this);
-		context2 = context;
+		countdownTask = new RegisterCountdownTask(this);
+		this.context = context;
 		this.deviceInfo = deviceInfo;
 		callback = loginCallBack;
 		this.cancelOnTouchOutside = cancelOnTouchOutside;
@@ -72,24 +72,24 @@ public class RegisterDialog extends BaseDialog implements
 	}
 
 	private void initViews() {
-		usernameInput = (EditText) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_username"));
-		passwordInput = (EditText) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_password"));
-		codeInput = (EditText) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_identifying"));
-		getCodeButton = (Button) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_get_identifying"));
-		registerButton = (Button) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_login_btn"));
-		titleText = (TextView) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_title"));
-		backImage = (ImageView) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_back"));
-		formLayout = (LinearLayout) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_ll"));
-		bindPhoneLayout = (LinearLayout) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_tip_bandphone_ll"));
-		bindPhoneButton = (Button) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_bandphone_btn"));
-		notBindPhoneButton = (Button) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_register_notbandphone_btn"));
+		usernameInput = (EditText) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_username"));
+		passwordInput = (EditText) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_password"));
+		codeInput = (EditText) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_identifying"));
+		getCodeButton = (Button) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_get_identifying"));
+		registerButton = (Button) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_login_btn"));
+		titleText = (TextView) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_title"));
+		backImage = (ImageView) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_back"));
+		formLayout = (LinearLayout) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_ll"));
+		bindPhoneLayout = (LinearLayout) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_tip_bandphone_ll"));
+		bindPhoneButton = (Button) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_bandphone_btn"));
+		notBindPhoneButton = (Button) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_register_notbandphone_btn"));
 		bindPhoneButton.setOnClickListener(this);
 		notBindPhoneButton.setOnClickListener(this);
-		closeImage = (ImageView) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_user_close"));
-		agreementLayout = (LinearLayout) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_xieyi_ll"));
-		showPwdCheck = (CheckBox) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_show_pwd_check"));
-		agreeCheck = (CheckBox) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_agree_xieyi_check"));
-		agreementText = (TextView) findViewById(ResourceUtil.getIdentifier(context2, "id", "dalbebex_xieyi_txt"));
+		closeImage = (ImageView) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_user_close"));
+		agreementLayout = (LinearLayout) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_xieyi_ll"));
+		showPwdCheck = (CheckBox) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_show_pwd_check"));
+		agreeCheck = (CheckBox) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_agree_xieyi_check"));
+		agreementText = (TextView) findViewById(ResourceUtil.getIdentifier(context, "id", "dalbebex_xieyi_txt"));
 
 		agreementText.setOnClickListener(this);
 		showPwdCheck.setOnCheckedChangeListener(this);
@@ -109,7 +109,7 @@ public class RegisterDialog extends BaseDialog implements
 		titleText.setText(Html.fromHtml(orangeFontOpen + "示例平台" + fontClose
 				+ grayFontOpen + "用户注册" + grayFontClose));
 
-		prefs = context2.getSharedPreferences(
+		prefs = context.getSharedPreferences(
 				"WeiUUSDK", Context.MODE_PRIVATE);
 
 		usernameInput.setHint("用户名：6~16 字母、数字、下划线");
@@ -118,7 +118,7 @@ public class RegisterDialog extends BaseDialog implements
 
 	private void doRegister() {
 		ApiClient.getInstance().register(
-				context2,
+				context,
 				usernameInput.getText().toString(),
 				passwordInput.getText().toString(),
 				deviceInfo, handler);
@@ -135,7 +135,7 @@ public class RegisterDialog extends BaseDialog implements
 		super.onBackPressed();
 		dismiss();
 
-		new LoginDialog(context2, deviceInfo, callback,
+		new LoginDialog(context, deviceInfo, callback,
 				cancelOnTouchOutside);
 	}
 
@@ -168,49 +168,49 @@ public class RegisterDialog extends BaseDialog implements
 			dismiss();
 		} else if (v == getCodeButton) {
 			if (TextUtils.isEmpty(usernameInput.getText().toString().trim())) {
-				new MessageToast(context2, "用户名不能为空");
+				new MessageToast(context, "用户名不能为空");
 				return;
 			}
 			if (!PrefUtil.isPhoneNumber(usernameInput.getText().toString().trim())) {
-				new MessageToast(context2, "请输入正确的手机号码");
+				new MessageToast(context, "请输入正确的手机号码");
 				return;
 			}
-			if (NetworkUtil.isConnected(context2)) {
+			if (NetworkUtil.isConnected(context)) {
 				countdown = 60;
 				getCodeButton.setEnabled(false);
 				sendCode();
 				handler.post(countdownTask);
 			} else {
-				new MessageToast(context2, "无网络连接");
+				new MessageToast(context, "无网络连接");
 			}
 
 		} else if (v == registerButton) {
 			if (TextUtils.isEmpty(usernameInput.getText().toString().trim())) {
-				new MessageToast(context2, "用户名不能为空");
+				new MessageToast(context, "用户名不能为空");
 				return;
 			}
 			if (!PrefUtil.isUsername(usernameInput.getText().toString().trim())) {
-				new MessageToast(context2, "用户名共6-16位，由数字、字母和下划线的组成");
+				new MessageToast(context, "用户名共6-16位，由数字、字母和下划线的组成");
 				return;
 			}
 			if (TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
-				new MessageToast(context2, "密码不能为空");
+				new MessageToast(context, "密码不能为空");
 				return;
 			}
 			if (passwordInput.getText().toString().trim().length() < 6) {
-				new MessageToast(context2, "密码长度不能小于6位");
+				new MessageToast(context, "密码长度不能小于6位");
 				return;
 			}
 			if (passwordInput.getText().toString().trim().length() > 16) {
-				new MessageToast(context2, "密码长度不能大于16位");
+				new MessageToast(context, "密码长度不能大于16位");
 				return;
 			}
-			if (NetworkUtil.isConnected(context2)) {
-				LoadingDialog.show(context2, false, false,
+			if (NetworkUtil.isConnected(context)) {
+				LoadingDialog.show(context, false, false,
 						true);
 				doRegister();
 			} else {
-				new MessageToast(context2, "无网络连接");
+				new MessageToast(context, "无网络连接");
 			}
 
 		} else if (v == bindPhoneButton) {
@@ -218,10 +218,10 @@ public class RegisterDialog extends BaseDialog implements
 		} else if (v == notBindPhoneButton) {
 			dismiss();
 		} else if (v == agreementText) {
-			if (NetworkUtil.isConnected(context2)) {
-				new RechargeTipDialog(context2, "用户协议", "http://www.sdk-portal.example/xieyi.html", 0);
+			if (NetworkUtil.isConnected(context)) {
+				new RechargeTipDialog(context, "用户协议", "http://www.sdk-portal.example/xieyi.html", 0);
 			} else {
-				new MessageToast(context2, "无网络连接");
+				new MessageToast(context, "无网络连接");
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public class RegisterDialog extends BaseDialog implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getIdentifier(context2, "layout", "dalbebex_register"));
+		setContentView(ResourceUtil.getIdentifier(context, "layout", "dalbebex_register"));
 		initViews();
 	}
 

@@ -34,9 +34,9 @@ class RegisterHandler extends Handler {
 				editor.putString("pwd", PrefUtil.encrypt(registerDialog.passwordInput.getText()
 						.toString()));
 				editor.commit();
-				PrefUtil.save(registerDialog.context2, "dalbebex1", Base64.encodeToString(registerDialog.usernameInput.getText()
+				PrefUtil.save(registerDialog.context, "dalbebex1", Base64.encodeToString(registerDialog.usernameInput.getText()
 						.toString().getBytes(), Base64.NO_PADDING));
-				PrefUtil.save(registerDialog.context2, "dalbebex2", PrefUtil.encrypt(registerDialog.passwordInput.getText()
+				PrefUtil.save(registerDialog.context, "dalbebex2", PrefUtil.encrypt(registerDialog.passwordInput.getText()
 						.toString()));
 				if (registerDialog.callback != null)
 					registerDialog.callback.onSuccess(user);
@@ -59,26 +59,26 @@ class RegisterHandler extends Handler {
 				registerDialog.getCodeButton.setText("获取验证码");
 				break;
 			case -4:
-				new MessageToast(this.registerDialog.context2, "网络连接超时!");
+				new MessageToast(this.registerDialog.context, "网络连接超时!");
 				break;
 			case 1009:
 				String message = (String) msg.obj;
-				new MessageToast(registerDialog.context2, message);
+				new MessageToast(registerDialog.context, message);
 				break;
 			case 12:
-				new MessageToast(registerDialog.context2, "用户名已经被注册!");
+				new MessageToast(registerDialog.context, "用户名已经被注册!");
 				break;
 			case -3:
 				// the server's error text, if any
 				String error = (String) msg.obj;
 				if (!TextUtils.isEmpty(error)) {
-					new MessageToast(registerDialog.context2, error);
+					new MessageToast(registerDialog.context, error);
 				} else {
-					new MessageToast(registerDialog.context2, "注册失败");
+					new MessageToast(registerDialog.context, "注册失败");
 				}
 				break;
 			case -6:
-				new MessageToast(registerDialog.context2, "验证码错误");
+				new MessageToast(registerDialog.context, "验证码错误");
 				break;
 			default:
 				break;

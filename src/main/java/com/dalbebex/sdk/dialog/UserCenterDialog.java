@@ -31,11 +31,11 @@ public class UserCenterDialog extends BaseDialog implements
     private Button uCoinButton;
     private Button payOrderButton;
     private Button couponOrderButton;
-    private Context context3;
+    private Context context;
     ArrayList vouchers = new ArrayList();
     private ImageView voucherImage;
     private Button uCoinOrderButton;
-    TextView daiText;
+    TextView voucherCountText;
     private LinearLayout layout;
     private DeviceInfo deviceInfo;
     String phoneNumber;
@@ -55,60 +55,60 @@ public class UserCenterDialog extends BaseDialog implements
                 "DalbebexDialog", "style", context.getPackageName()));
 
         handler = new UserCenterHandler(this);
-        context3 = context;
-        prefs = context3.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
+        this.context = context;
+        prefs = context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
     }
 
     private void initViews() {
-        layout = (LinearLayout) findViewById(context3
+        layout = (LinearLayout) findViewById(context
                 .getResources().getIdentifier("u_view", "id",
-                        context3.getPackageName()));
-        backImage = (ImageView) findViewById(context3
+                        context.getPackageName()));
+        backImage = (ImageView) findViewById(context
                 .getResources().getIdentifier("dalbebex_user_back", "id",
-                        context3.getPackageName()));
-        changePwdButton = (Button) findViewById(context3
+                        context.getPackageName()));
+        changePwdButton = (Button) findViewById(context
                 .getResources().getIdentifier("dalbebex_user_pswbtn", "id",
-                        context3.getPackageName()));
-        bindPhoneButton = (Button) findViewById(context3
+                        context.getPackageName()));
+        bindPhoneButton = (Button) findViewById(context
                 .getResources().getIdentifier("dalbebex_bphone_btn", "id",
-                        context3.getPackageName()));
-        uCoinButton = (Button) findViewById(context3
+                        context.getPackageName()));
+        uCoinButton = (Button) findViewById(context
                 .getResources().getIdentifier("umoney_get_btn", "id",
-                        context3.getPackageName()));
-        uCoinOrderButton = (Button) findViewById(context3
+                        context.getPackageName()));
+        uCoinOrderButton = (Button) findViewById(context
                 .getResources().getIdentifier("umoney_payorder_btn", "id",
-                        context3.getPackageName()));
-        payOrderButton = (Button) findViewById(context3
+                        context.getPackageName()));
+        payOrderButton = (Button) findViewById(context
                 .getResources().getIdentifier("dalbebex_payorder_btn", "id",
-                        context3.getPackageName()));
-        couponOrderButton = (Button) findViewById(context3
+                        context.getPackageName()));
+        couponOrderButton = (Button) findViewById(context
                 .getResources().getIdentifier("dalbebex_couponorder_btn", "id",
-                        context3.getPackageName()));
-        headText = (TextView) findViewById(context3
+                        context.getPackageName()));
+        headText = (TextView) findViewById(context
                 .getResources().getIdentifier("dalbebex_user_head", "id",
-                        context3.getPackageName()));
-        titleText = (TextView) findViewById(context3
+                        context.getPackageName()));
+        titleText = (TextView) findViewById(context
                 .getResources().getIdentifier("dalbebex_user_title", "id",
-                        context3.getPackageName()));
-        moneyText = (TextView) findViewById(context3
+                        context.getPackageName()));
+        moneyText = (TextView) findViewById(context
                 .getResources().getIdentifier("dalbebex_money", "id",
-                        context3.getPackageName()));
+                        context.getPackageName()));
         titleText
                 .setText("用户中心");
-        voucherImage = (ImageView) findViewById(context3
+        voucherImage = (ImageView) findViewById(context
                 .getResources().getIdentifier("daijinq_view", "id",
-                        context3.getPackageName()));
+                        context.getPackageName()));
         voucherImage.setOnClickListener(this);
 
-        qqText = (TextView) findViewById(context3
+        qqText = (TextView) findViewById(context
                 .getResources().getIdentifier("custom_qq", "id",
-                        context3.getPackageName()));
-        phoneText = (TextView) findViewById(context3
+                        context.getPackageName()));
+        phoneText = (TextView) findViewById(context
                 .getResources().getIdentifier("custom_phone", "id",
-                        context3.getPackageName()));
+                        context.getPackageName()));
 
-        qqText.setText("客服QQ：" + Prefs.getValue(context3, "dalbebexQQ"));
-        phoneText.setText("客服电话：" + Prefs.getValue(context3, "dalbebexTel"));
+        qqText.setText("客服QQ：" + Prefs.getValue(context, "dalbebexQQ"));
+        phoneText.setText("客服电话：" + Prefs.getValue(context, "dalbebexTel"));
 
         phoneNumber = prefs.getString("phoneNUM", "");
         if (TextUtils.isEmpty(phoneNumber) || phoneNumber.equals("null")) {
@@ -134,9 +134,9 @@ public class UserCenterDialog extends BaseDialog implements
 
         headText.setText("欢迎登陆："
                 + prefs.getString("username", ""));
-        daiText = (TextView) findViewById(context3
+        voucherCountText = (TextView) findViewById(context
                 .getResources().getIdentifier("dalbebex_user_dai", "id",
-                        context3.getPackageName()));
+                        context.getPackageName()));
         changePwdButton.setOnClickListener(this);
         bindPhoneButton.setOnClickListener(this);
         payOrderButton.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class UserCenterDialog extends BaseDialog implements
     }
 
     private String tokenParam() {
-        SharedPreferences prefs = context3.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
         String token = prefs.getString("token", "");
         String tokenParam = "";
 
@@ -168,7 +168,7 @@ public class UserCenterDialog extends BaseDialog implements
     }
 
     private String gameIdParam() {
-        SharedPreferences prefs = context3.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
         String gameId = prefs.getString("gameId", "");
         String gameIdParam = "";
         if (TextUtils.isEmpty(gameId.trim())) {
@@ -190,13 +190,13 @@ public class UserCenterDialog extends BaseDialog implements
     public void onClick(View v) {
         if (v == changePwdButton)
         {
-            new ChangePasswordDialog(context3);
+            new ChangePasswordDialog(context);
         } else if (v == bindPhoneButton)
         {
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber.equals("null")) {
-                new BindPhoneDialog(context3, deviceInfo, new BindPhoneCallback(this), true, 0);
+                new BindPhoneDialog(context, deviceInfo, new BindPhoneCallback(this), true, 0);
             } else {
-                new BindPhoneDialog(context3, deviceInfo, new ChangePhoneCallback(this), true, 1);
+                new BindPhoneDialog(context, deviceInfo, new ChangePhoneCallback(this), true, 1);
             }
         } else if (v == backImage)
         {
@@ -204,47 +204,47 @@ public class UserCenterDialog extends BaseDialog implements
         } else if (v == payOrderButton)
         {
             new RechargeTipDialog(
-                    context3,
+                    context,
                     "充值记录",
                     "https://m.pay-portal.example/Recharge/index.html?" + tokenParam()
                             + "&userId="
-                            + Prefs.getValue(context3, "userId")
+                            + Prefs.getValue(context, "userId")
                             + gameIdParam()
                             + "&type=0", 1);
 
         } else if ((v == couponOrderButton))
         {
             new RechargeTipDialog(
-                    context3,
+                    context,
                     "我的代金劵",
                     "https://m.pay-portal.example/voucher/index.html?" + tokenParam()
                             + "&userId="
-                            + Prefs.getValue(context3, "userId")
+                            + Prefs.getValue(context, "userId")
                             + gameIdParam()
                             + "&type=0", 1);
 
         } else if (v == voucherImage)
 
         {
-            new RechargeTipDialog(context3, "代金劵",
+            new RechargeTipDialog(context, "代金劵",
                     "https://m.pay-portal.example/voucher/tip.html?" + tokenParam()
-                            + "&userId=" + Prefs.getValue(context3, "userId")
+                            + "&userId=" + Prefs.getValue(context, "userId")
                             + gameIdParam()
                             + "&type=0", 0);
         } else if (v == uCoinButton)
         {
-            new RechargeDialog(context3).show();
+            new RechargeDialog(context).show();
             dismiss();
         } else if (v == uCoinOrderButton)
         {
             new RechargeTipDialog(
-                    context3,
+                    context,
                     "U币记录",
                     "https://m.pay-portal.example/urecharge/index.html?" + tokenParam()
                             + "&userId="
-                            + Prefs.getValue(context3, "userId")
+                            + Prefs.getValue(context, "userId")
                             + "&userName="
-                            + Uri.encode(Prefs.getValue(context3, "username"))
+                            + Uri.encode(Prefs.getValue(context, "username"))
                             + gameIdParam()
                             + "&type=0", 1);
 
@@ -255,8 +255,8 @@ public class UserCenterDialog extends BaseDialog implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(context3.getResources()
-                .getIdentifier("dalbebex_user_new", "layout", context3.getPackageName()));
+        setContentView(context.getResources()
+                .getIdentifier("dalbebex_user_new", "layout", context.getPackageName()));
         initViews();
         setTallAdaptiveSize();
 

@@ -16,14 +16,14 @@ class UserCenterHandler extends Handler {
 		LoadingDialog.dismiss();
 		switch (msg.what) {
 			case 22:
-				userCenterDialog.daiText.setText(Html.fromHtml(
+				userCenterDialog.voucherCountText.setText(Html.fromHtml(
 						"<font color='" + "#fe9603" + "'>"
 								+ userCenterDialog.vouchers.size() + "</font>"
 								+ "<font color='" + "#000000" + "'>" + "张代金劵"
 								+ "</font>"));
 				return;
 			case 23:
-				userCenterDialog.daiText.setText(Html.fromHtml("<font color='"
+				userCenterDialog.voucherCountText.setText(Html.fromHtml("<font color='"
 						+ "#fe9603" + "'>" + 0 + "</font>" + "<font color='"
 						+ "#000000" + "'>" + "张代金劵" + "</font>"));
 				return;

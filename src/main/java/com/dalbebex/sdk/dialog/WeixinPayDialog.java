@@ -12,18 +12,18 @@ public class WeixinPayDialog extends BaseDialog implements View.OnClickListener 
 	private WebView webView;
 	private TextView titleView;
 	private ImageView backButton;
-	Context context9;
+	Context context;
 	private String url, title;
 	boolean paymentDone = false;
 	Handler callbackHandler;
-	Handler dismissHandler = new ProtocolHandler(this);
+	Handler dismissHandler = new WeixinPayHandler(this);
 
 	public WeixinPayDialog(Context context, String url, Handler handler,
 			String title) {
 		super(context, context.getResources().getIdentifier("DalbebexDialog",
 				"style", context.getPackageName()));
 
-		this.context9 = context;
+		this.context = context;
 		this.url = url;
 		this.callbackHandler = handler;
 		this.title = title;
@@ -32,12 +32,12 @@ public class WeixinPayDialog extends BaseDialog implements View.OnClickListener 
 	}
 
 	private void initViews() {
-		webView = (WebView) findViewById(context9.getResources().getIdentifier(
-				"protocols", "id", context9.getPackageName()));
-		titleView = (TextView) findViewById(context9.getResources()
-				.getIdentifier("title", "id", context9.getPackageName()));
-		backButton = (ImageView) findViewById(context9.getResources()
-				.getIdentifier("web_back", "id", context9.getPackageName()));
+		webView = (WebView) findViewById(context.getResources().getIdentifier(
+				"protocols", "id", context.getPackageName()));
+		titleView = (TextView) findViewById(context.getResources()
+				.getIdentifier("title", "id", context.getPackageName()));
+		backButton = (ImageView) findViewById(context.getResources()
+				.getIdentifier("web_back", "id", context.getPackageName()));
 		titleView.setText(title);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -46,8 +46,8 @@ public class WeixinPayDialog extends BaseDialog implements View.OnClickListener 
 		webView.setDownloadListener(new WeixinDownloadListener(this));
 
 		backButton.setOnClickListener(this);
-		webView.setWebChromeClient(new ProtocolChromeClient(this));
-		webView.setWebViewClient(new ProtocolWebClient(this));
+		webView.setWebChromeClient(new WeixinPayChromeClient(this));
+		webView.setWebViewClient(new WeixinPayWebClient(this));
 
 	}
 
@@ -62,8 +62,8 @@ public class WeixinPayDialog extends BaseDialog implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(context9.getResources().getIdentifier("dalbebex_protocols",
-				"layout", context9.getPackageName()));
+		setContentView(context.getResources().getIdentifier("dalbebex_protocols",
+				"layout", context.getPackageName()));
 		setFullScreenSize();
 		initViews();
 	}

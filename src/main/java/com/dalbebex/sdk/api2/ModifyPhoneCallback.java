@@ -9,10 +9,10 @@ import com.dalbebex.sdk.api2.core.ResponseCallback;
 import org.json.JSONObject;
 
 //绑定手机
-class BindPhoneCallbackAlt extends ResponseCallback {
+class ModifyPhoneCallback extends ResponseCallback {
 	final ApiClient apiClient;
 	private final Handler handler;
-	BindPhoneCallbackAlt(ApiClient apiClient, Handler handler) {
+	ModifyPhoneCallback(ApiClient apiClient, Handler handler) {
 		this.apiClient = apiClient;
 		this.handler = handler;
 	}

@@ -1,9 +1,9 @@
 package com.dalbebex.sdk.dialog;
 
-class CountdownTask implements Runnable {
+class RegisterCountdownTask implements Runnable {
 	final RegisterDialog registerDialog;
 
-	CountdownTask(RegisterDialog registerDialog) {
+	RegisterCountdownTask(RegisterDialog registerDialog) {
 		this.registerDialog = registerDialog;
 	}
 

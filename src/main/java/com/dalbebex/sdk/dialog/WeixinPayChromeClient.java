@@ -3,10 +3,10 @@ package com.dalbebex.sdk.dialog;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class ProtocolChromeClient extends WebChromeClient {
+class WeixinPayChromeClient extends WebChromeClient {
 	final WeixinPayDialog dialog;
 
-	ProtocolChromeClient(WeixinPayDialog dialog) {
+	WeixinPayChromeClient(WeixinPayDialog dialog) {
 		this.dialog = dialog;
 	}
 

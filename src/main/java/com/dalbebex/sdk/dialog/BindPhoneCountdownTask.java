@@ -1,9 +1,9 @@
 package com.dalbebex.sdk.dialog;
 
-class CountdownTask2 implements Runnable {
+class BindPhoneCountdownTask implements Runnable {
 	final BindPhoneDialog dialog;
 
-	CountdownTask2(BindPhoneDialog dialog) {
+	BindPhoneCountdownTask(BindPhoneDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -11,10 +11,10 @@ import android.webkit.WebViewClient;
 
 import com.dalbebex.sdk.util.MessageToast;
 
-class ProtocolWebClient extends WebViewClient {
+class WeixinPayWebClient extends WebViewClient {
 	final WeixinPayDialog dialog;
 
-	ProtocolWebClient(WeixinPayDialog dialog) {
+	WeixinPayWebClient(WeixinPayDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -69,9 +69,9 @@ class ProtocolWebClient extends WebViewClient {
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				try {
-					dialog.context9.startActivity(intent);
+					dialog.context.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					new MessageToast(dialog.context9, "未安装微信");
+					new MessageToast(dialog.context, "未安装微信");
 				}
 			}
 		}

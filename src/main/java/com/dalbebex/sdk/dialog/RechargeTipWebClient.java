@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 /**
  * 网页对话框内的链接在同一 WebView 中打开
  */
-class WebViewClient2 extends WebViewClient {
+class RechargeTipWebClient extends WebViewClient {
 	final RechargeTipDialog dialog;
 
-	WebViewClient2(RechargeTipDialog dialog) {
+	RechargeTipWebClient(RechargeTipDialog dialog) {
 		this.dialog = dialog;
 	}
 

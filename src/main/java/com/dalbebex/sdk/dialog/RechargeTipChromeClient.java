@@ -3,10 +3,10 @@ package com.dalbebex.sdk.dialog;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class WebViewChromeClient extends WebChromeClient {
+class RechargeTipChromeClient extends WebChromeClient {
 	final RechargeTipDialog dialog;
 
-	WebViewChromeClient(RechargeTipDialog dialog) {
+	RechargeTipChromeClient(RechargeTipDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -6,12 +6,12 @@ import java.util.Map;
 /**
  * 按 URL 缓存 GET 应答；每条记录带到期时间，过期即不再返回
  */
-public class TimeSource {
+public class HttpCache {
     private final Map<String, String> values = new HashMap<String, String>();
     private final Map<String, Long> expiries = new HashMap<String, Long>();
 
     // 默认到期时间：记录立即过期，即默认不缓存
-    public static long getDefaultTime() {
+    public static long getDefaultExpiry() {
         return 0L;
     }
 

@@ -3,10 +3,10 @@ package com.dalbebex.sdk.dialog;
 import android.os.Handler;
 import android.os.Message;
 
-class ProtocolHandler extends Handler {
-	final WeixinPayDialog dialog;
+class RechargeTipHandler extends Handler {
+	final RechargeTipDialog dialog;
 
-	ProtocolHandler(WeixinPayDialog dialog) {
+	RechargeTipHandler(RechargeTipDialog dialog) {
 		this.dialog = dialog;
 	}
 

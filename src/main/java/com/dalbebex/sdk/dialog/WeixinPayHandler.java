@@ -3,10 +3,10 @@ package com.dalbebex.sdk.dialog;
 import android.os.Handler;
 import android.os.Message;
 
-class WebViewHandler extends Handler {
-	final RechargeTipDialog dialog;
+class WeixinPayHandler extends Handler {
+	final WeixinPayDialog dialog;
 
-	WebViewHandler(RechargeTipDialog dialog) {
+	WeixinPayHandler(WeixinPayDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -3,11 +3,11 @@ package com.dalbebex.sdk.dialog;
 /**
  * 手机验证验证码倒计时
  */
-class CountdownTask3 implements Runnable {
+class LoginCountdownTask implements Runnable {
 
 	final LoginDialog owner;
 	
-	CountdownTask3(LoginDialog owner) {
+	LoginCountdownTask(LoginDialog owner) {
 		this.owner = owner;
 	}
 
