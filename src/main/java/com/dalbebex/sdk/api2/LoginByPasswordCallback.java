@@ -78,7 +78,7 @@ class LoginByPasswordCallback extends ResponseCallback {
 					Prefs.put(context, "username", info.getUsername());
 
 					SharedPreferences.Editor editor_login = context
-							.getSharedPreferences("WeiUUSDK", 0).edit();
+							.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).edit();
 					editor_login.putString("phoneNUM", json.getString("BindPhone"));
 					editor_login.putString("pwd", PrefUtil.encrypt(json.getString("Password")));
 					String bindPhone =json.getString("BindPhone");

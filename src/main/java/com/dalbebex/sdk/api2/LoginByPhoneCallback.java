@@ -48,10 +48,10 @@ class LoginByPhoneCallback extends ResponseCallback
     long endTime = System.currentTimeMillis();
     try {
       SharedPreferences.Editor editor;
-      PrefUtil.save(this.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
+      PrefUtil.save(this.context, "dalbebex6", Base64.encodeToString("1".getBytes(), Base64.NO_PADDING));
       JSONObject json = new JSONObject((String)result.body);
       if (json.getString("Result").equals("true")) {
-        PrefUtil.save(this.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
+        PrefUtil.save(this.context, "dalbebex6", Base64.encodeToString("1".getBytes(), Base64.NO_PADDING));
         JSONObject data = json.getJSONObject("Data");
         String sign = data.getString("Sign");
 
@@ -79,15 +79,15 @@ class LoginByPhoneCallback extends ResponseCallback
             user.getUsername());
 
           SharedPreferences sp = this.context.getSharedPreferences("WeiUUSDK", 
-            0);
+            Context.MODE_PRIVATE);
           editor = sp.edit();
           editor.putString("phoneNUM", data.getString("BindPhone")); editor.putString("pwd", PrefUtil.encrypt(data.getString("Password")));
 
           String phoneNum = data.getString("BindPhone");
-          PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(user.getUsername().toString().getBytes(), 1));
+          PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(user.getUsername().toString().getBytes(), Base64.NO_PADDING));
           PrefUtil.save(this.context, "dalbebex2", PrefUtil.encrypt(data.getString("Password")));
           if ((!TextUtils.isEmpty(phoneNum)) && (!phoneNum.equals("null")) && (phoneNum != null)) {
-            PrefUtil.save(this.context, "dalbebex3", Base64.encodeToString(phoneNum.getBytes(), 1));
+            PrefUtil.save(this.context, "dalbebex3", Base64.encodeToString(phoneNum.getBytes(), Base64.NO_PADDING));
           }
           editor.commit();
         } else {

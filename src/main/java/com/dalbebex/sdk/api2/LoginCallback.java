@@ -86,7 +86,7 @@ class LoginCallback extends ResponseCallback {
 					Prefs.put(context, "userId", user.getId());
 					Prefs.put(context, "username", user.getUsername());
 					// 将登录用户信息存放到Sharedpreferences
-					SharedPreferences.Editor editor = context.getSharedPreferences("WeiUUSDK", 0).edit();
+					SharedPreferences.Editor editor = context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).edit();
 					editor.putString("phoneNUM", json.getString("BindPhone"));
 					editor.putString("pwd", PrefUtil.encrypt(password));
 					String bindPhone = json.getString("BindPhone");

@@ -86,7 +86,7 @@ class RegisterCallback extends ResponseCallback {
 					Prefs.put(context, "userId", user.getId());
 					// 将登录用户信息存放到Sharedpreferences
 					SharedPreferences.Editor editor = context
-							.getSharedPreferences("WeiUUSDK", 0).edit();
+							.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).edit();
 					editor.putString("phoneNUM", json.getString("BindPhone"));
 					String bindPhone =json.getString("BindPhone");
 					editor.putString("pwd", PrefUtil.encrypt(password));

@@ -43,7 +43,7 @@ class ResetPwdCallback extends ResponseCallback
       if (json.getInt("statuscode") == 200) {
         // 登录界面从这里读出账号和新密码
         String account = json.getJSONObject("data").optString("username", this.username);
-        PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(account.getBytes(), 1));
+        PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(account.getBytes(), Base64.NO_PADDING));
         PrefUtil.save(this.context, "dalbebex2", PrefUtil.encrypt(this.pwd));
         Prefs.put(this.context, "pwd", PrefUtil.encrypt(this.pwd));
         this.handler.sendEmptyMessage(3);

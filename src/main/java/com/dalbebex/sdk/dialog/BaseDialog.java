@@ -30,14 +30,14 @@ public class BaseDialog extends Dialog {
 	 */
 	protected void setFullScreenSize() {
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		attributes.width = 9 * windowManager.getDefaultDisplay().getWidth() / 10;
 		attributes.height = windowManager.getDefaultDisplay().getHeight();
 	}
 
 	protected void setAdaptiveSize() {
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		// Landscape takes 60% width and 80% height; portrait takes 90% width and 50% height.
 		if (ScreenUtil.isLandscape(this.context)) {
 			attributes.width = 6 * windowManager.getDefaultDisplay().getWidth() / 10;
@@ -50,7 +50,7 @@ public class BaseDialog extends Dialog {
 
 	protected void setTallAdaptiveSize() {
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		// Same as setAdaptiveSize except landscape height is 90%.
 		if (ScreenUtil.isLandscape(this.context)) {
 			attributes.width = 6 * windowManager.getDefaultDisplay().getWidth() / 10;
@@ -66,10 +66,10 @@ public class BaseDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setOnDismissListener(new BaseDialogDismissListener(this));
 		// fullscreen window flag
-		if (Build.VERSION.SDK_INT >= 19) {
-			// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar while
-			// the dialog has the window.
-			getWindow().setFlags(1024, 1024);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			// hides the status bar while the dialog has the window
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 

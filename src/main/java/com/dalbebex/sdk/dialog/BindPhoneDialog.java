@@ -146,7 +146,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 				context.getResources().getIdentifier("text_top", "id", context.getPackageName()));
 		centerTipText = (TextView) findViewById(
 				context.getResources().getIdentifier("text_center", "id", context.getPackageName()));
-		this.prefs = this.context.getSharedPreferences("WeiUUSDK", 0);
+		this.prefs = this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 		this.phoneNumber = this.prefs.getString("phoneNUM", "");
 		// The empty check already covers null; the literal "null" is also treated as no phone,
 		// falling back to the username.
@@ -180,20 +180,20 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 	private void verifyOldPhone() {
 		ApiClient.getInstance().modifyPhoneValidCode(this.phoneInput.getText().toString().trim(),
 				this.captchaInput.getText().toString(), this.handler,
-				this.context.getSharedPreferences("WeiUUSDK", 0).getString("userId", ""));
+				this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).getString("userId", ""));
 	}
 
 	private void bindAccount() {
 		showLoading();
 		ApiClient.getInstance().bindPhone(this.phoneInput.getText().toString().trim(), this.captchaInput.getText().toString(),
-				this.context.getSharedPreferences("WeiUUSDK", 0).getString("userId", ""), this.handler);
+				this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).getString("userId", ""), this.handler);
 	}
 
 	private void changePhone() {
 		showLoading();
 		ApiClient.getInstance().modifyPhone(this.phoneInput.getText().toString().trim(), this.prefs.getString("phoneNUM", ""),
 				this.captchaInput.getText().toString(),
-				this.context.getSharedPreferences("WeiUUSDK", 0).getString("userId", ""), this.handler);
+				this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).getString("userId", ""), this.handler);
 	}
 
 	private void showLoading() {

@@ -1,5 +1,6 @@
 package com.dalbebex.sdk.dialog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -35,14 +36,14 @@ class BindPhoneHandler extends Handler {
 		case 13:
 			this.dialog.hideLoading();
 			new MessageToast(this.dialog.context, "绑定手机成功");
-			SharedPreferences.Editor editor = this.dialog.context.getSharedPreferences("WeiUUSDK", 0).edit();
+			SharedPreferences.Editor editor = this.dialog.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE).edit();
 			// Saves the number from the input as the bound phone, which later dialogs read under
 			// the key phoneNUM.
 			editor.putString("phoneNUM", this.dialog.phoneInput.getText().toString().trim());
 			editor.commit();
 			PrefUtil.save(this.dialog.context, "dalbebex3", Base64
-					.encodeToString(this.dialog.phoneInput.getText().toString().trim().getBytes(), 1));
-			PrefUtil.save(this.dialog.context, "dalbebex6", Base64.encodeToString("1".getBytes(), 1));
+					.encodeToString(this.dialog.phoneInput.getText().toString().trim().getBytes(), Base64.NO_PADDING));
+			PrefUtil.save(this.dialog.context, "dalbebex6", Base64.encodeToString("1".getBytes(), Base64.NO_PADDING));
 			if (this.dialog.callback != null)
 				this.dialog.callback.onSuccess();
 			this.dialog.dismiss();

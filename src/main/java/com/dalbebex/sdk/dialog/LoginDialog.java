@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -119,7 +120,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void showPhoneLogin() {
-        this.mode = 1;
+        this.mode = phoneLoginStep;
         this.chooseUserIcon.setVisibility(View.GONE);
         this.forgetLayout.setVisibility(View.GONE);
         this.topText.setVisibility(View.GONE);
@@ -136,7 +137,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
         this.passwordInput.setEnabled(true);
         this.demoLayout.setVisibility(View.GONE);
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         this.titleText.setText("手机号免注册登陆");
         this.goLoginButton.setVisibility(View.VISIBLE);
         this.registerBottomLayout.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void showUserLogin() {
-        this.mode = 3;
+        this.mode = userLoginStep;
         this.titleText.setText("用户登录");
         this.phoneLoginButton.setText("进入游戏");
         this.topText.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordInput.setEnabled(true);
         this.phoneLoginButton.setVisibility(View.VISIBLE);
         this.demoLayout.setVisibility(View.GONE);
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         this.forgetLayout.setVisibility(View.VISIBLE);
         this.goLoginButton.setVisibility(View.GONE);
         this.registerBottomLayout.setVisibility(View.VISIBLE);
@@ -191,7 +192,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void showForgetPassword() {
-        this.mode = 6;
+        this.mode = forgetPasswordStep;
         this.chooseUserIcon.setVisibility(View.GONE);
         this.topText.setVisibility(View.VISIBLE);
         this.topText.setText(Html.fromHtml("<font color=\'#8b8b8b\'>账号没有绑定手机？</font><font color=\'#fe9603\'>通过其他方式找回</font>"));
@@ -205,7 +206,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.usernameInput.setEnabled(true);
         this.passwordInput.setEnabled(true);
         this.demoLayout.setVisibility(View.GONE);
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         this.goLoginButton.setVisibility(View.GONE);
         this.registerBottomLayout.setVisibility(View.VISIBLE);
         this.backToPhoneText.setText(">>手机免注册登录");
@@ -222,7 +223,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     final void showDemoAccount(String username, String password) {
-        this.mode = 4;
+        this.mode = demoAccountStep;
         Log.i("tester", "name" + username);
         Log.i("tester", "pwd" + "******");
         this.chooseUserIcon.setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.passwordInput.setText(password);
         this.usernameInput.setEnabled(false);
         this.passwordInput.setEnabled(false);
-        this.passwordInput.setInputType(144);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         this.forgetLayout.setVisibility(View.GONE);
         this.goLoginButton.setVisibility(View.GONE);
         this.demoLayout.setVisibility(View.VISIBLE);
@@ -250,7 +251,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void showBindPhone() {
-        this.mode = 5;
+        this.mode = bindPhoneStep;
         this.chooseUserIcon.setVisibility(View.GONE);
         this.topText.setVisibility(View.VISIBLE);
         this.topText.setText("试玩账号绑定手机，完成后以手机号直接登录");
@@ -262,7 +263,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.usernameInput.setEnabled(true);
         this.passwordInput.setEnabled(true);
         this.demoLayout.setVisibility(View.GONE);
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         this.goLoginButton.setVisibility(View.VISIBLE);
         this.registerBottomLayout.setVisibility(View.VISIBLE);
         this.backToPhoneText.setText("继续试玩此账号");
@@ -279,7 +280,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void showQuickRegister() {
-        this.mode = 2;
+        this.mode = quickRegisterStep;
         this.chooseUserIcon.setVisibility(View.GONE);
         this.titleText.setText("快速注册");
         this.phoneLoginButton.setText("注  册");
@@ -289,7 +290,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.usernameInput.setEnabled(true);
         this.passwordInput.setEnabled(true);
         this.phoneLoginButton.setVisibility(View.VISIBLE);
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         this.demoLayout.setVisibility(View.GONE);
         this.registerBottomLayout.setVisibility(View.VISIBLE);
         this.backToPhoneText.setText(">>手机免注册登录");
@@ -360,7 +361,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        this.mode = 1;
+        this.mode = phoneLoginStep;
         this.loginLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("dalbebex_login", "id", this.context.getPackageName()));
         this.resetLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("dalbebex_reset", "id", this.context.getPackageName()));
         this.determineLayout = (LinearLayout)this.findViewById(this.context.getResources().getIdentifier("dalbebex_determine", "id", this.context.getPackageName()));
@@ -445,7 +446,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         String phone = new String(Base64.decode(PrefUtil.getValue(this.context, "dalbebex3").getBytes(), Base64.NO_PADDING));
         String type = new String(Base64.decode(PrefUtil.getValue(this.context, "dalbebex6").getBytes(), Base64.NO_PADDING));
 
-        this.prefs = this.context.getSharedPreferences("WeiUUSDK", 0);
+        this.prefs = this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
         if(type.equals("1")) {
             if(!TextUtils.isEmpty(phone) && !phone.equals("null")) {
                 this.usernameInput.setText(phone);
@@ -506,11 +507,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         } else if(view == this.forgetPasswordText) {//忘记密码
             this.showForgetPassword();
         } else if(view == this.topText) {
-            if(this.mode == 6) {
+            if(this.mode == forgetPasswordStep) {
                 new ServiceContactDialog(this.context).show();
             }
         } else if(view == this.backToPhoneText) {
-            if(this.mode == 5) {
+            if(this.mode == bindPhoneStep) {
                 this.showDemoAccount(this.accountInfo.getUsername(), this.accountInfo.getPassword());
             } else {
                 this.showPhoneLogin();
@@ -567,7 +568,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 new MessageToast(this.context, "无网络连接");
             }
         } else if(view == this.phoneLoginButton) {
-            if(this.mode == 1) {
+            if(this.mode == phoneLoginStep) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
                     new MessageToast(this.context, "手机号码不能为空");
                 } else if(!PrefUtil.isPhoneNumber(this.usernameInput.getText().toString().trim())) {
@@ -580,7 +581,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else {
                     new MessageToast(this.context, "无网络连接");
                 }
-            } else if(this.mode == 2) {
+            } else if(this.mode == quickRegisterStep) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
                     new MessageToast(this.context, "用户名不能为空");
                 } else if(!PrefUtil.isValidUsername(this.usernameInput.getText().toString().trim())) {
@@ -603,7 +604,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else {
                     new MessageToast(this.context, "无网络连接");
                 }
-            } else if(this.mode == 3) {
+            } else if(this.mode == userLoginStep) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
                     new MessageToast(this.context, "用户名不能为空");
                 } else if(TextUtils.isEmpty(this.passwordInput.getText().toString().trim())) {
@@ -614,7 +615,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else {
                     new MessageToast(this.context, "无网络连接");
                 }
-            } else if(this.mode == 5) {
+            } else if(this.mode == bindPhoneStep) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
                     new MessageToast(this.context, "手机号码不能为空");
                 } else if(!PrefUtil.isPhoneNumber(this.usernameInput.getText().toString().trim())) {
@@ -627,7 +628,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 } else {
                     new MessageToast(this.context, "无网络连接");
                 }
-            } else if(this.mode == 6) {
+            } else if(this.mode == forgetPasswordStep) {
                 if(TextUtils.isEmpty(this.usernameInput.getText().toString().trim())) {
                     new MessageToast(this.context, "手机号码不能为空");
                 } else if(!PrefUtil.isPhoneNumber(this.usernameInput.getText().toString().trim())) {
@@ -750,7 +751,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 只有登录页上的返回会关闭对话框，重置和设置新密码页返回上一步
-        if(keyCode == 4 && this.callback != null && this.loginLayout.getVisibility() == View.VISIBLE) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && this.callback != null && this.loginLayout.getVisibility() == View.VISIBLE) {
             this.callback.onCancel("dalbebex_login_back");
         }
 

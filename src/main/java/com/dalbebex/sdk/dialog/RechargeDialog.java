@@ -52,12 +52,12 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 	public RechargeDialog(Context context) {
 		super(context, ResourceUtil.getIdentifier(context, "style", "DalbebexDialog"));
 		this.context = context;
-		this.prefs = this.context.getSharedPreferences("WeiUUSDK", 0);
+		this.prefs = this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 	}
 
 	private void loadData() {
 		ApiClient apiClient = ApiClient.getInstance();
-		SharedPreferences preferences = this.context.getSharedPreferences("WeiUUSDK", 0);
+		SharedPreferences preferences = this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 		String userId = preferences.getString("userId", "");
 		String username = preferences.getString("username", "");
 		// gameId must be a stored integer string; empty or non-numeric values throw
@@ -99,8 +99,8 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 				&& (title != null)) {
 			this.newsText.setText(Prefs.getValue(this.context, "title"));
 		} else {
-			// 4 is View.INVISIBLE, so the ticker keeps its space in the layout.
-			this.newsText.setVisibility(4);
+			// Invisible, not gone, so the ticker keeps its space in the layout.
+			this.newsText.setVisibility(View.INVISIBLE);
 		}
 		this.newsText.setOnClickListener(this);
 	}
@@ -111,7 +111,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 	 */
 	private String buildTokenParam() {
 		String strParam = "";
-		SharedPreferences preferences = this.context.getSharedPreferences("WeiUUSDK", 0);
+		SharedPreferences preferences = this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 		String token = preferences.getString("token", "");
 		if (TextUtils.isEmpty(token.trim())) {
 			strParam = "";
@@ -130,7 +130,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	private String getGameIdParam() {
-		SharedPreferences preferences = this.context.getSharedPreferences("WeiUUSDK", 0);
+		SharedPreferences preferences = this.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 		String gameId = preferences.getString("gameId", "");
 		if (TextUtils.isEmpty(gameId.trim()))
 			return "";

@@ -235,7 +235,7 @@ public class RegisterDialog extends BaseDialog implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && callback != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && callback != null) {
 			callback.onCancel("dalbebex_register_back");
 		}
 		return super.onKeyDown(keyCode, event);

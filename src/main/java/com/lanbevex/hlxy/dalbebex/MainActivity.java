@@ -1,6 +1,7 @@
 package com.lanbevex.hlxy.dalbebex;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.u8.sdk.IU8SDKListener;
@@ -287,7 +288,7 @@ public class MainActivity extends CommonActivityWithJPush {
         U8SDK.getInstance().init(this);
         U8SDK.getInstance().onCreate();
 		// 设置游戏中屏幕中的横竖屏方向
-		setRequestedOrientation(0); // ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
