@@ -78,7 +78,7 @@ public class DalbebexApi {
      * 获取单例
      */
     public static DalbebexApi getDalbebexApi() {
-        return instance == null ? null : instance;
+        return instance;
     }
 
     /**

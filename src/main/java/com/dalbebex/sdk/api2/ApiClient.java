@@ -28,7 +28,7 @@ public class ApiClient {
 	private static ApiClient instance = null;
 	private HttpClient httpClient;
 	StringBuilder signBuilder;
-	ArrayList signParams = new ArrayList();
+	ArrayList<String> signParams = new ArrayList<String>();
 	int userPoints = 0;
 	ArrayList cashCoupons = new ArrayList();
 	ArrayList payChannels = new ArrayList();
@@ -75,7 +75,7 @@ public class ApiClient {
 		return userPoints;
 	}
 	
-	public String buildSign(ArrayList sign_params, DeviceInfo deviceInfo){
+	public String buildSign(ArrayList<String> sign_params, DeviceInfo deviceInfo){
 		String sdkVersion;
 		if("0".equals("0")){
 			sdkVersion = "wuu-android-sdk-v1";
@@ -88,7 +88,7 @@ public class ApiClient {
 		Collections.sort(sign_params);
 		signBuilder = new StringBuilder();
 		for(int i =0;i<sign_params.size();i++){
-			signBuilder.append((String) sign_params.get(i)+"&");
+			signBuilder.append(sign_params.get(i)+"&");
 		}
 		signBuilder.append("appKey="+deviceInfo.getAppKey());
 		return Hasher.hash(signBuilder.toString(), "UTF-8");

@@ -215,9 +215,8 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object>
     if (params.length > 3) {
       this.filePath = String.valueOf(params[1]);
       this.downloadToFile = (this.filePath != null);
-      this.allowResume = (boolean)(((Boolean)params[2]).booleanValue());
-      this.useContentName = (boolean)(((Boolean)params[3])
-        .booleanValue());
+      this.allowResume = (Boolean) params[2];
+      this.useContentName = (Boolean) params[3];
     }
     try
     {

@@ -84,7 +84,7 @@ class LoginByPasswordCallback extends ResponseCallback {
 					String bindPhone =json.getString("BindPhone");
 					
 					String userName = Base64.encodeToString(info.getUsername()
-							.toString().getBytes(), Base64.NO_PADDING);
+							.getBytes(), Base64.NO_PADDING);
 					 PrefUtil.save(context, "dalbebex1", userName);
 					
 					String pwd = PrefUtil.encrypt(json.getString("Password"));

@@ -84,7 +84,7 @@ class LoginByPhoneCallback extends ResponseCallback
           editor.putString("phoneNUM", data.getString("BindPhone")); editor.putString("pwd", PrefUtil.encrypt(data.getString("Password")));
 
           String phoneNum = data.getString("BindPhone");
-          PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(user.getUsername().toString().getBytes(), Base64.NO_PADDING));
+          PrefUtil.save(this.context, "dalbebex1", Base64.encodeToString(user.getUsername().getBytes(), Base64.NO_PADDING));
           PrefUtil.save(this.context, "dalbebex2", PrefUtil.encrypt(data.getString("Password")));
           if ((!TextUtils.isEmpty(phoneNum)) && (!phoneNum.equals("null")) && (phoneNum != null)) {
             PrefUtil.save(this.context, "dalbebex3", Base64.encodeToString(phoneNum.getBytes(), Base64.NO_PADDING));

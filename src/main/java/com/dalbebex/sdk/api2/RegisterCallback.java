@@ -91,7 +91,7 @@ class RegisterCallback extends ResponseCallback {
 					String bindPhone =json.getString("BindPhone");
 					editor.putString("pwd", PrefUtil.encrypt(password));
 					String userName = Base64.encodeToString(user.getUsername()
-							.toString().getBytes(), Base64.NO_PADDING);
+							.getBytes(), Base64.NO_PADDING);
 					 PrefUtil.save(context, "dalbebex1", userName);
 					
 					String pwd = PrefUtil.encrypt(json.getString("Password"));

@@ -120,10 +120,7 @@ class AccountHandler extends Handler {
 		case 13:
 			//绑定手机
 			//修改缓存
-			int encodeType2 = Base64.NO_PADDING;
-			byte[] encode1 = "1".getBytes();
-			String base64Encode = Base64.encodeToString(encode1, encodeType2);
-			PrefUtil.save(owner.context, "dalbebex6", base64Encode);
+			PrefUtil.save(owner.context, "dalbebex6", Base64.encodeToString("1".getBytes(), Base64.NO_PADDING));
 			new MessageToast(owner.context, "绑定手机成功");
 			SharedPreferences prefs = owner.context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = prefs.edit();
@@ -131,11 +128,8 @@ class AccountHandler extends Handler {
 			editor2.commit();
 			
 			String username = owner.usernameInput.getText().toString().trim();
-			int encodeType = Base64.NO_PADDING;
 			if (!(TextUtils.isEmpty(username)) && !(username.equals("null")) && (username != null)) {
-				byte[] encode = username.getBytes();
-				String base32Encode2 = Base64.encodeToString(encode, encodeType);
-				PrefUtil.save(owner.context, "dalbebex3", base32Encode2);
+				PrefUtil.save(owner.context, "dalbebex3", Base64.encodeToString(username.getBytes(), Base64.NO_PADDING));
 			}
 			
 			owner.autoLogin();

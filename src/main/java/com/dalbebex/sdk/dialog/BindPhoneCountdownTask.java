@@ -11,7 +11,7 @@ class BindPhoneCountdownTask implements Runnable {
 	public void run() {
 	    // Only the tick message touches the button, so the decrement happens before the handler
 	    // shows the new value.
-	    this.dialog.countdown = (-1 + this.dialog.countdown);
+	    this.dialog.countdown--;
 		this.dialog.handler.sendEmptyMessage(10);
 	}
 }

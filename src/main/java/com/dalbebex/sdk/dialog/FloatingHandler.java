@@ -24,4 +24,4 @@ class FloatingHandler extends Handler {
 		}
 	}
 
-};
+}

@@ -3,7 +3,6 @@ package com.dalbebex.sdk.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -15,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dalbebex.sdk.interfaces.BaseLayout;
 
-public class FloatingWarnView extends LinearLayout {;
+public class FloatingWarnView extends LinearLayout {
 	private WindowManager windowManager;
 	private SharedPreferences prefs;
 	private static FloatingWarnView instance;
@@ -70,8 +68,6 @@ public class FloatingWarnView extends LinearLayout {;
 	void showPopup(View anchor, boolean expanded) {
 		LinearLayout vgContent = new LinearLayout(context);
 		this.expanded = expanded;
-		TextView mTvPopup = new TextView(context);
-		mTvPopup.setBackgroundColor(Color.TRANSPARENT);
 		ImageView icon = new ImageView(context);
 		icon.setImageResource(context.getResources().getIdentifier("dalbebex_warn",
 				"drawable", context.getPackageName()));

@@ -160,7 +160,6 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.topText.setVisibility(View.GONE);
         String username = new String(Base64.decode(PrefUtil.getValue(context, "dalbebex1").getBytes(), Base64.NO_PADDING));
         String pwd = PrefUtil.decrypt(PrefUtil.getValue(context, "dalbebex2"));
-        String channel = new String(Base64.decode(PrefUtil.getValue(context, "dalbebex6").getBytes(), Base64.NO_PADDING));
 
         if(TextUtils.isEmpty(username)) {
             this.usernameInput.setText("");

@@ -299,7 +299,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 			callback.onCancel();
 			dismiss();
 		} else if (v == descText) {
-			RechargeTipDialog dialog = new RechargeTipDialog(context, "充值说明", serviceInfo.getRechargeDesc(), 0);
+			new RechargeTipDialog(context, "充值说明", serviceInfo.getRechargeDesc(), 0);
 		}
 	}
 	

@@ -28,10 +28,10 @@ class PayDialogHandler extends Handler {
 			PayInfo info = (PayInfo) msg.obj;
 			if (info.getPayType().endsWith("heepay_weixin")) {
 				//WeixinPayDialog消息队列，给handler放送消息
-				WeixinPayDialog wpDialog = new WeixinPayDialog(owner.context,
+				new WeixinPayDialog(owner.context,
 						info.getUrl(), owner.handler, owner.payTypeName);
 			} else {
-				WebPayDialog wDialog = new WebPayDialog(owner.context,
+				new WebPayDialog(owner.context,
 						info.getUrl(), owner.handler, owner.payTypeName);
 			}
 			break;

@@ -63,7 +63,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
 		// gameId must be a stored integer string; empty or non-numeric values throw
 		// NumberFormatException.
 		this.itemList = apiClient.getAliveCashCoupons(userId, username,
-				Integer.valueOf(preferences.getString("gameId", "")).intValue(), this.handler);
+				Integer.parseInt(preferences.getString("gameId", "")), this.handler);
 		apiClient.getUserWealth(userId, username, this.handler, this.context);
 	}
 

@@ -13,4 +13,4 @@ class RechargeTipChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int progress) {
 	}
-};
+}

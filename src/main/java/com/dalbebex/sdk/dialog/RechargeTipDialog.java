@@ -1,16 +1,12 @@
 package com.dalbebex.sdk.dialog;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.util.HashMap;
 
 public class RechargeTipDialog extends BaseDialog implements View.OnClickListener {
 	private WebView webView;
@@ -43,11 +39,6 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 		titleView.setText(title);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
-		HashMap map = new HashMap();
-		SharedPreferences prefs = context.getSharedPreferences("WeiUUSDK",
-				Activity.MODE_PRIVATE);
-		String token = prefs.getString("token", "");
-		map.put("token", token);
 		webView.loadUrl(url);
 		webView.setDownloadListener(new RechargeDownloadListener(this));
 

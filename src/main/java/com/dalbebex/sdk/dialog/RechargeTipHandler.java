@@ -20,4 +20,4 @@ class RechargeTipHandler extends Handler {
 		}
 	}
 
-};
+}

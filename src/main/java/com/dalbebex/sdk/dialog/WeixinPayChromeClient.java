@@ -13,4 +13,4 @@ class WeixinPayChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 	}
-};
+}

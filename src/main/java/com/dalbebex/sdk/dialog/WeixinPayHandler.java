@@ -20,4 +20,4 @@ class WeixinPayHandler extends Handler {
 		}
 	}
 
-};
+}
