@@ -1,6 +1,5 @@
 package com.dalbebex.sdk.api2;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.dalbebex.sdk.api2.http.HttpMethod;
@@ -52,7 +51,7 @@ public class HttpClient {
 		HttpProtocolParams.setUserAgent(
 				httpParams,
 				TextUtils.isEmpty(userAgent) ? UserAgents
-						.getDefault((Context) null) : userAgent);
+						.getDefault(null) : userAgent);
 		ConnManagerParams.setMaxConnectionsPerRoute(httpParams,
 				new ConnPerRouteBean(10));
 		ConnManagerParams.setMaxTotalConnections(httpParams, 10);
