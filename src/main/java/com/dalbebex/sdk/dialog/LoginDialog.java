@@ -102,7 +102,6 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     LoginCallBack callback;
     SharedPreferences prefs;
     AccountInfo accountInfo;
-    Context context;
     int countdown = 60;
     List usernames;
     List passwords;
@@ -111,7 +110,6 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     public LoginDialog(Context context, DeviceInfo info, LoginCallBack callback, boolean cancelableOnTouchOutside) {
         super(context, context.getResources().getIdentifier("DalbebexDialog", "style", context.getPackageName()));
-        this.context = context;
         this.deviceInfo = info;
         this.callback = callback;
         this.cancelableOnTouchOutside = cancelableOnTouchOutside;

@@ -13,7 +13,6 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 	private TextView titleView;
 	private ImageView backButton;
 	Handler dismissHandler = new RechargeTipHandler(this);
-	Context context;
 	private String url;
 	private String title;
 	private int type;
@@ -22,7 +21,6 @@ public class RechargeTipDialog extends BaseDialog implements View.OnClickListene
 		super(context, context.getResources().getIdentifier("DalbebexDialog",
 				"style", context.getPackageName()));
 		this.type = type;
-		this.context = context;
 		this.title = title;
 		this.url = url;
 		show();

@@ -45,7 +45,6 @@ public class RegisterDialog extends BaseDialog implements
 	Handler handler;
 	Runnable countdownTask;
 	private ImageView closeImage;
-	Context context;
 	private DeviceInfo deviceInfo;
 	LoginCallBack callback;
 	private boolean cancelOnTouchOutside;
@@ -63,7 +62,6 @@ public class RegisterDialog extends BaseDialog implements
 		super(context, ResourceUtil.getIdentifier(context, "style", "DalbebexDialog"));
 		handler = new RegisterHandler(this);
 		countdownTask = new RegisterCountdownTask(this);
-		this.context = context;
 		this.deviceInfo = deviceInfo;
 		callback = loginCallBack;
 		this.cancelOnTouchOutside = cancelOnTouchOutside;

@@ -31,7 +31,6 @@ public class UserCenterDialog extends BaseDialog implements
     private Button uCoinButton;
     private Button payOrderButton;
     private Button couponOrderButton;
-    private Context context;
     ArrayList vouchers = new ArrayList();
     private ImageView voucherImage;
     private Button uCoinOrderButton;
@@ -55,7 +54,6 @@ public class UserCenterDialog extends BaseDialog implements
                 "DalbebexDialog", "style", context.getPackageName()));
 
         handler = new UserCenterHandler(this);
-        this.context = context;
         prefs = context.getSharedPreferences("WeiUUSDK", Context.MODE_PRIVATE);
     }
 

@@ -12,7 +12,6 @@ public class WeixinPayDialog extends BaseDialog implements View.OnClickListener 
 	private WebView webView;
 	private TextView titleView;
 	private ImageView backButton;
-	Context context;
 	private String url, title;
 	boolean paymentDone = false;
 	Handler callbackHandler;
@@ -23,7 +22,6 @@ public class WeixinPayDialog extends BaseDialog implements View.OnClickListener 
 		super(context, context.getResources().getIdentifier("DalbebexDialog",
 				"style", context.getPackageName()));
 
-		this.context = context;
 		this.url = url;
 		this.callbackHandler = handler;
 		this.title = title;
